@@ -1,0 +1,23 @@
+package com.garritro;
+
+/**
+ * Reports the consume result to the application singleton, passing the purchase either way.
+ */
+final class ConsumeFinishedListener implements com.garritro.billing.OnConsumeFinishedListener {
+
+	final BaseApplication application;
+	
+	ConsumeFinishedListener(BaseApplication application) {
+		this.application = application;
+	}
+	
+	@Override
+	public final void onConsumeFinished(com.garritro.billing.Purchase purchase, com.garritro.billing.IabResult result) {
+		if (result.isSuccess()) {
+			BaseApplication.getInstance().OnConsumeSuccess(purchase);
+		}
+		else {
+			BaseApplication.getInstance().OnConsumeFailed(purchase);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.garritro;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the store page for this package, records the rating, then grants the review reward.
+ */
+final class RateNowListener
+  implements View.OnClickListener
+{
+  final Dialog dialog;
+  final RateDialogController owner;
+
+  RateNowListener(RateDialogController controller, Dialog rateDialog)
+  {
+    this.owner = controller;
+    this.dialog = rateDialog;
+  }
+
+  public final void onClick(View view)
+  {
+    // The package name fills the id placeholder of the market URI.
+    Uri uri = Uri.parse(String.format("market://details?id=%s", new Object[] { this.owner.context.getPackageName() }));
+    Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
+    this.owner.context.startActivity(intent);
+    this.owner.rated = true;
+    this.owner.save();
+    this.dialog.dismiss();
+    // Grants 20 "Crystals" after the store intent is started, whether or not a rating is left.
+    BaseApplication.getInstance().HandleReviewReward("Crystals", 20);
+  }
+}

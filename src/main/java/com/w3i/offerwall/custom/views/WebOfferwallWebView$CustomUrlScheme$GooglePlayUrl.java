@@ -1,0 +1,29 @@
+package com.w3i.offerwall.custom.views;
+
+import android.content.Context;
+
+import com.w3i.offerwall.enums.W3iSDKResult;
+import com.w3i.offerwall.manager.ActivityManager;
+
+public class WebOfferwallWebView$CustomUrlScheme$GooglePlayUrl implements WebOfferwallWebView$CustomUrlScheme {
+	private Integer actionType = W3iSDKResult.TYPE_INVALID;
+
+	public WebOfferwallWebView$CustomUrlScheme$GooglePlayUrl(Integer newActionType) {
+		actionType = newActionType;
+	}
+
+	@Override
+	public void doAction(String url, Context context) {
+		ActivityManager am = new ActivityManager();
+		// actionType was fixed when this handler was built and does not follow later setActionType
+		// calls.
+		am.moveToMarket2(context, url, actionType);
+	}
+
+	@Override
+	public String getUrlString() {
+		// This is matched by substring, so any URL containing this text triggers the handler,
+		// wherever it appears.
+		return "https://play.google.com/";
+	}
+}

@@ -1,0 +1,8 @@
+package com.w3i.offerwall.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ICustomVideoView {
+
+}

@@ -1,0 +1,9 @@
+package com.w3i.offerwall.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IServerRequestManager
+{
+
+}
