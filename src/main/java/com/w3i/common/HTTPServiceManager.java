@@ -4,7 +4,7 @@ import com.w3i.offerwall.communication.requests.GetImageRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -207,8 +207,8 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		        try {
 					// The body is sent as UTF-8, matching the JSON content type set above.
 					post.setEntity(new StringEntity(request.getRequest(), "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					Log.d("RESTServiceManager.httpPost(): UnsupportedEncodingException -> failed to request entity");
+				} catch (UnsupportedCharsetException e) {
+					Log.d("RESTServiceManager.httpPost(): UnsupportedCharsetException -> failed to request entity");
 					e.printStackTrace();
 		        	response.setStatusCode(-1);
 		        	response.setStatus("Error converting the request body to UTF-8.");

@@ -8,11 +8,18 @@ import org.apache.http.client.HttpClient;
  */
 public abstract class Request {
 
+	/**
+	 * Only GET and POST are sent by HTTPServiceManager. The others produce status -12.
+	 */
+	public enum HTTP_ACTION {
+		GET, POST, HEAD, INVALID;
+	}
+
 	private OnRequestCompletedListener listener = null;
 	private String url;
 	private String request;
 	private String requestType;
-	private Request$HTTP_ACTION httpAction;
+	private HTTP_ACTION httpAction;
 	private HttpClient httpClient = null;
 	private Integer actionType = null;
 	/**
@@ -30,7 +37,7 @@ public abstract class Request {
      * @param requestType - The type of API request.
      * @param httpAction - The method the request uses to connect, ex. GET, POST.
      */
-    public Request(String url, String request, String requestType, Request$HTTP_ACTION httpAction) {
+    public Request(String url, String request, String requestType, HTTP_ACTION httpAction) {
     	this.url = url;
     	this.request = request;
     	this.requestType = requestType;
@@ -54,7 +61,7 @@ public abstract class Request {
 		return actionType;
 	}
 
-	public Request$HTTP_ACTION getHttpAction() {
+	public HTTP_ACTION getHttpAction() {
 		return httpAction;
 	}
 
@@ -91,7 +98,7 @@ public abstract class Request {
 		this.actionType = actionType;
 	}
 
-    protected void setHttpAction(Request$HTTP_ACTION httpAction) {
+    protected void setHttpAction(HTTP_ACTION httpAction) {
     	this.httpAction = httpAction;
     }
 

@@ -5,7 +5,7 @@ import com.w3i.advertiser.AdvertiserSharedData;
 import com.w3i.advertiser.Device;
 import com.w3i.advertiser.DeviceManager;
 import com.w3i.common.Request;
-import com.w3i.common.Request$HTTP_ACTION;
+import com.w3i.common.Request.HTTP_ACTION;
 import com.w3i.common.Response;
 import com.w3i.common.ServerConfig;
 
@@ -31,7 +31,7 @@ public class ActionTakenRequest extends Request {
 	{
 		super();
 		setUrl(ServerConfig.applyConfiguration("PublicServices/MobileTrackingApiRestV1.svc/ActionTaken/Put")); //automatically generate the correct url
-		setHttpAction(Request$HTTP_ACTION.POST);
+		setHttpAction(Request.HTTP_ACTION.POST);
 		setRequestType("ActionTaken");
 	}
 

@@ -11,23 +11,23 @@ public class Balance {
 	/**
 	 * The unique identifier for this balance object.
 	 */
-	@SerializedName(a = "Id")
+	@SerializedName(value = "Id")
 	private String id = null;
 	/**
 	 * This is the display name of the currency that the unique identifier
 	 * associated with this balance represents.
 	 */
-	@SerializedName(a = "DisplayName")
+	@SerializedName(value = "DisplayName")
 	private String displayName = null;
 	/**
 	 * This is a publisher specific string for this balance.
 	 */
-	@SerializedName(a = "ExternalCurrencyId")
+	@SerializedName(value = "ExternalCurrencyId")
 	private String externalCurrencyId = null;
 	/**
 	 * This is the value of this balance
 	 */
-	@SerializedName(a = "Amount")
+	@SerializedName(value = "Amount")
 	private String amount = null;
 
 	/**

@@ -12,19 +12,19 @@ public class CTAOffer {
 	/**
 	 * The display name of the offer.
 	 */
-	@SerializedName(a = "DisplayName")
+	@SerializedName(value = "DisplayName")
 	private String displayName;
 
 	/**
 	 * The URL where the large campaign image can be downloaded from.
 	 */
-	@SerializedName(a = "LargeIconUrl")
+	@SerializedName(value = "LargeIconUrl")
 	private String largeIconUrl;
 
 	/**
 	 * The unique identifier of the offer this call to action maps to.
 	 */
-	@SerializedName(a = "Id")
+	@SerializedName(value = "Id")
 	private Long offerId;
 
 	/**
@@ -35,13 +35,13 @@ public class CTAOffer {
 	/**
 	 * The purchase price of this offer.
 	 */
-	@SerializedName(a = "PurchasePrice")
+	@SerializedName(value = "PurchasePrice")
 	private Double purchasePrice;
 
 	/**
 	 * The short conversion action message of the offer.
 	 */
-	@SerializedName(a = "ShortConversionActionMessage")
+	@SerializedName(value = "ShortConversionActionMessage")
 	private String shortMessage;
 
 	/**
@@ -52,7 +52,7 @@ public class CTAOffer {
 	/**
 	 * The URL where the small campaign image can be downloaded from.
 	 */
-	@SerializedName(a = "SmallIconUrl")
+	@SerializedName(value = "SmallIconUrl")
 	private String smallIconUrl;
 
 	/**

@@ -11,14 +11,14 @@ public class CTAOfferClickRequestData {
 	 * The offer ID associated with the offer who's click operation should
 	 * occur.
 	 */
-	@SerializedName(a = "OfferId")
+	@SerializedName(value = "OfferId")
 	private Long offerId;
 
 	/**
 	 * The parent offer ID associated with the offer who's click operation
 	 * should occur.
 	 */
-	@SerializedName(a = "ParentOfferId")
+	@SerializedName(value = "ParentOfferId")
 	private Long parentOfferId;
 
 	/**
@@ -26,7 +26,7 @@ public class CTAOfferClickRequestData {
 	 * 
 	 * @see Session
 	 */
-	@SerializedName(a = "Session")
+	@SerializedName(value = "Session")
 	private Session session;
 
 	/**

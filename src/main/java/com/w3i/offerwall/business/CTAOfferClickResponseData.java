@@ -15,28 +15,28 @@ public class CTAOfferClickResponseData {
 	/**
 	 * The log entries returned with the response.
 	 */
-	@SerializedName(a = "Log")
+	@SerializedName(value = "Log")
 	private List<LogItem> log;
 
 	/**
 	 * A list of messages to display to the user when in the context of the
 	 * current response.
 	 */
-	@SerializedName(a = "Messages")
+	@SerializedName(value = "Messages")
 	private List<Message> messages;
 
 	/**
 	 * The URL that the client should navigate to if the offer specified in the
 	 * original request has such a URL.
 	 */
-	@SerializedName(a = "RedirectUrl")
+	@SerializedName(value = "RedirectUrl")
 	private String redirectUrl;
 
 	/**
 	 * A list of violations that have occurred while processing the current
 	 * operation.
 	 */
-	@SerializedName(a = "Violations")
+	@SerializedName(value = "Violations")
 	private List<Violation> violations;
 
 	/**

@@ -11,25 +11,25 @@ public class CVOParams {
 	/**
 	 * The URL associated with the action of the Complex Video Offer.
 	 */
-	@SerializedName(a = "ActionUrl")
+	@SerializedName(value = "ActionUrl")
 	private String actionUrl;
 
 	/**
 	 * The offerId associated with the Complex Video Offer.
 	 */
-	@SerializedName(a = "OfferId")
+	@SerializedName(value = "OfferId")
 	private Long offerId;
 
 	/**
 	 * The id of the currency selected for the complex video to be watched.
 	 */
-	@SerializedName(a = "CurrencyId")
+	@SerializedName(value = "CurrencyId")
 	private String selectedCurrencyId;
 
 	/**
 	 * The video associated with the Complex Video Offer.
 	 */
-	@SerializedName(a = "VideoUrl")
+	@SerializedName(value = "VideoUrl")
 	private String videoUrl;
 
 	/**

@@ -11,71 +11,71 @@ public class CreateSessionRequestData {
 	/**
 	 * The unique identifier of the application.
 	 */
-	@SerializedName(a = "AppId")
+	@SerializedName(value = "AppId")
 	private Long appId;
 
 	/**
 	 * A string sent by the client describing the instance of the device that
 	 * called the service.
 	 */
-	@SerializedName(a = "DeviceGenerationInfo")
+	@SerializedName(value = "DeviceGenerationInfo")
 	private String deviceGenerationInfo;
 
 	/**
 	 * Indicates whether the user device/OS is hacked
 	 */
-	@SerializedName(a = "IsHacked")
+	@SerializedName(value = "IsHacked")
 	private Boolean isHacked;
 
 	/**
 	 * Indicates whether the user device is on cellular
 	 */
-	@SerializedName(a = "IsOnCellular")
+	@SerializedName(value = "IsOnCellular")
 	private Boolean isOnCellular;
 
 	/**
 	 * Indicates whether user is using offer wall UI
 	 */
-	@SerializedName(a = "IsUsingSdk")
+	@SerializedName(value = "IsUsingSdk")
 	private Boolean isUsingSDK;
 
 	/**
 	 * The string containing the operating system version.
 	 */
-	@SerializedName(a = "OSVersion")
+	@SerializedName(value = "OSVersion")
 	private String osVersion;
 
 	/**
 	 * Identifies the date/time the last session was ended on this device.
 	 */
-	@SerializedName(a = "PreviousSessionEndTimeUtc")
+	@SerializedName(value = "PreviousSessionEndTimeUtc")
 	private String previousSessionEndTime;
 
 	/**
 	 * Identifies the previous session that this new session should be
 	 * associated with.
 	 */
-	@SerializedName(a = "PreviousSessionId")
+	@SerializedName(value = "PreviousSessionId")
 	private Long previousSessionId;
 
 	/**
 	 * The version of the SDK used by the publisher.
 	 */
-	@SerializedName(a = "PublisherSDKVersion")
+	@SerializedName(value = "PublisherSDKVersion")
 	private String publisherSDKVersion;
 
 	/**
 	 * The User ID value provided by the publisher that identifies a
 	 * particular user or user account.
 	 */
-	@SerializedName(a = "PublisherUserId")
+	@SerializedName(value = "PublisherUserId")
 	private String publisherUserId;
 
 	/**
 	 * Information regarding the UDIDs (universal device identifiers) for the
 	 * device.
 	 */
-	@SerializedName(a = "UDIDs")
+	@SerializedName(value = "UDIDs")
 	private UDIDs udids;
 
 	/**

@@ -14,14 +14,14 @@ public class DeviceHistoryResponseData {
 	/**
 	 * A list of PublisherCurrency objects representing the total device earnings
 	 */
-	@SerializedName(a = "Earnings")
+	@SerializedName(value = "Earnings")
 	private List<PublisherCurrency> earnings;
 
 	/**
 	 * A list of messages to display to the user when in the context of the
 	 * current response.
 	 */
-	@SerializedName(a = "Messages")
+	@SerializedName(value = "Messages")
 	private List<Message> messages = null;
 
 	/**
@@ -30,20 +30,20 @@ public class DeviceHistoryResponseData {
 	 * 
 	 * @see GetOfferHistoryResponseData
 	 */
-	@SerializedName(a = "Offers")
+	@SerializedName(value = "Offers")
 	private List<GetOfferHistoryResponseData> offerHistories;
 
 	/**
 	 * The total number of offers for the device.
 	 */
-	@SerializedName(a = "TotalOfferCount")
+	@SerializedName(value = "TotalOfferCount")
 	private Integer totalOfferCount;
 
 	/**
 	 * The violations that occurred when the client attempted to obtain the
 	 * device history.
 	 */
-	@SerializedName(a = "Violations")
+	@SerializedName(value = "Violations")
 	private List<Violation> violations = null;
 
 	/**

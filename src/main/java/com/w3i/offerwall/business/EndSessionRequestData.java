@@ -10,7 +10,7 @@ public class EndSessionRequestData {
 	/**
 	 * The ID of the session to end.
 	 */
-	@SerializedName(a = "SID")
+	@SerializedName(value = "SID")
 	private Long sessionID;
 
 	/**

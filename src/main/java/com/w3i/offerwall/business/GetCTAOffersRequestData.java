@@ -10,7 +10,7 @@ public class GetCTAOffersRequestData {
 	/**
 	 * The offer ID associated with the offer who's CTAs should be requested.
 	 */
-	@SerializedName(a = "OfferId")
+	@SerializedName(value = "OfferId")
 	private Long offerId;
 
 	/**
@@ -18,7 +18,7 @@ public class GetCTAOffersRequestData {
 	 * 
 	 * @see Session
 	 */
-	@SerializedName(a = "Session")
+	@SerializedName(value = "Session")
 	private Session session;
 
 	/**

@@ -16,28 +16,28 @@ public class GetCTAOffersResponseData {
 	/**
 	 * The log entries returned with the response.
 	 */
-	@SerializedName(a = "Log")
+	@SerializedName(value = "Log")
 	private List<LogItem> log;
 
 	/**
 	 * A list of messages to display to the user when in the context of the
 	 * current response.
 	 */
-	@SerializedName(a = "Messages")
+	@SerializedName(value = "Messages")
 	private List<Message> messages;
 
 	/**
 	 * The CTA information about the offers that match the request parameters
 	 * present in the original request.
 	 */
-	@SerializedName(a = "Offers")
+	@SerializedName(value = "Offers")
 	private List<CTAOffer> offers;
 
 	/**
 	 * A list of violations that have occurred while processing the current
 	 * operation.
 	 */
-	@SerializedName(a = "Violations")
+	@SerializedName(value = "Violations")
 	private List<Violation> violations;
 
 	/**

@@ -10,13 +10,13 @@ public class GetDeviceBalanceRequestData {
 	/**
 	 * The date/time to set the “as of date” of the current balance.
 	 */
-	@SerializedName(a = "BalanceDateTime")
+	@SerializedName(value = "BalanceDateTime")
 	private String balanceDateTime;
 
 	/**
 	 * The date/time of the previous balance operation.
 	 */
-	@SerializedName(a = "PreviousBalanceDateTime")
+	@SerializedName(value = "PreviousBalanceDateTime")
 	private String previousBalanceDateTime;
 
 	/**
@@ -24,7 +24,7 @@ public class GetDeviceBalanceRequestData {
 	 * 
 	 * @see Session
 	 */
-	@SerializedName(a = "Session")
+	@SerializedName(value = "Session")
 	private Session session;
 
 	/**

@@ -14,27 +14,27 @@ public class GetDeviceBalanceResponseData {
 	/**
 	 * The date/time for this device's balance.
 	 */
-	@SerializedName(a = "BalanceDateTime")
+	@SerializedName(value = "BalanceDateTime")
 	private String balanceDateTime = null;
 	/**
 	 * The currency balances for this user.
 	 * 
 	 * @see Balance
 	 */
-	@SerializedName(a = "Balances")
+	@SerializedName(value = "Balances")
 	private List<Balance> balances = null;
 
 	/**
 	 * A list of messages to display to the user when in the context of the
 	 * current response.
 	 */
-	@SerializedName(a = "Messages")
+	@SerializedName(value = "Messages")
 	private List<Message> messages = null;
 	/**
 	 * The violations that occurred when the client attempted to obtain the
 	 * device balance.
 	 */
-	@SerializedName(a = "Violations")
+	@SerializedName(value = "Violations")
 	private List<Violation> violations = null;
 
 	/**

@@ -14,13 +14,13 @@ public class GetFeaturedOfferResponseData {
 	/**
 	 * This is the body of the message box text.
 	 */
-	@SerializedName(a = "MessageBoxDescription")
+	@SerializedName(value = "MessageBoxDescription")
 	private String messageBoxDescription;
 
 	/**
 	 * This is the title of the message box text.
 	 */
-	@SerializedName(a = "MessageBoxTitle")
+	@SerializedName(value = "MessageBoxTitle")
 	private String messageBoxTitle;
 
 	/**
@@ -28,21 +28,21 @@ public class GetFeaturedOfferResponseData {
 	 * 
 	 * @see OfferFull OfferFull
 	 */
-	@SerializedName(a = "OfferFull")
+	@SerializedName(value = "OfferFull")
 	private OfferFull offerFull;
 
 	/**
 	 * A list of messages to display to the user when in the context of the
 	 * current response.
 	 */
-	@SerializedName(a = "Messages")
+	@SerializedName(value = "Messages")
 	private List<Message> messages;
 
 	/**
 	 * The violations that prevented the server from calculating the featured
 	 * offer.
 	 */
-	@SerializedName(a = "Violations")
+	@SerializedName(value = "Violations")
 	private List<Violation> violations;
 
 	/**

@@ -10,31 +10,31 @@ public class GetHistoryRequestData {
 	/**
 	 * The index of the first offer to get history for. The default is null.
 	 */
-	@SerializedName(a = "OfferIndexStart")
+	@SerializedName(value = "OfferIndexStart")
 	private Integer offerIndexStart;
 	/**
 	 * The index of the last offer to get history for. The default is null.
 	 */
-	@SerializedName(a = "OfferIndexStop")
+	@SerializedName(value = "OfferIndexStop")
 	private Integer offerIndexStop;
 	/**
 	 * Information about the current session.
 	 * 
 	 * @see Session
 	 */
-	@SerializedName(a = "Session")
+	@SerializedName(value = "Session")
 	private Session session;
 
 	/**
 	 * Indicates to the server the column that should be used to sort the
 	 * returned items.
 	 */
-	@SerializedName(a = "SortColumn")
+	@SerializedName(value = "SortColumn")
 	private Integer sortColumn;
 	/**
 	 * The direction the results should be sorted in.
 	 */
-	@SerializedName(a = "SortDirection")
+	@SerializedName(value = "SortDirection")
 	private Integer sortDirection;
 
 	/**

@@ -10,26 +10,26 @@ public class GetOfferHistoryResponseData {
 	/**
 	 * The date/time this offer was clicked on.
 	 */
-	@SerializedName(a = "ClickDateUtc")
+	@SerializedName(value = "ClickDateUtc")
 	private String clickDate;
 
 	/**
 	 * The display name for this offer.
 	 */
-	@SerializedName(a = "DisplayName")
+	@SerializedName(value = "DisplayName")
 	private String displayName;
 
 	/**
 	 * The display status that is appropriate for a user to view for this offer
 	 * history.
 	 */
-	@SerializedName(a = "DisplayStatus")
+	@SerializedName(value = "DisplayStatus")
 	private String displayStatus;
 
 	/**
 	 * The ID assigned to this offer.
 	 */
-	@SerializedName(a = "Id")
+	@SerializedName(value = "Id")
 	private String id;
 
 	/**
@@ -37,31 +37,31 @@ public class GetOfferHistoryResponseData {
 	 * 
 	 * @see PublisherCurrency
 	 */
-	@SerializedName(a = "DevicePayoutCurrency")
+	@SerializedName(value = "DevicePayoutCurrency")
 	private PublisherCurrency mDevicePayoutCurrency;
 
 	/**
 	 * The purchasePrice of the history item.
 	 */
-	@SerializedName(a = "PurchasePrice")
+	@SerializedName(value = "PurchasePrice")
 	private String purchasePrice;
 
 	/**
 	 * The shortDescription of the history item.
 	 */
-	@SerializedName(a = "ShortDesciption")
+	@SerializedName(value = "ShortDesciption")
 	private String shortDescription;
 
 	/**
 	 * A hosted URL where the small campaign image can be downloaded from.
 	 */
-	@SerializedName(a = "SmallIconUrl")
+	@SerializedName(value = "SmallIconUrl")
 	private String smallIconURL;
 
 	/**
 	 * The status of this offer.
 	 */
-	@SerializedName(a = "Status")
+	@SerializedName(value = "Status")
 	private String status;
 
 	/**

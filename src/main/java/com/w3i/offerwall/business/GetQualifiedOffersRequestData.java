@@ -11,7 +11,7 @@ public class GetQualifiedOffersRequestData {
 	/**
 	 * Information about the current session.
 	 */
-	@SerializedName(a = "Session")
+	@SerializedName(value = "Session")
 	private Session session;
 	/**
 	 * 
@@ -24,22 +24,22 @@ public class GetQualifiedOffersRequestData {
 		/**
 		 * The index of the first qualified offer to return.
 		 */
-		@SerializedName(a = "OfferIndexStart")
+		@SerializedName(value = "OfferIndexStart")
 		Integer offerIndexStart;
 		/**
 		 * The index of the last qualified offer to return.
 		 */
-		@SerializedName(a = "OfferIndexStop")
+		@SerializedName(value = "OfferIndexStop")
 		Integer offerIndexStop;
 		/**
 		 * The column to sort the returned offers on.
 		 */
-		@SerializedName(a = "SortColumn")
+		@SerializedName(value = "SortColumn")
 		private Integer sortColumn;
 		/**
 		 * The direction the results should be sorted in.
 		 */
-		@SerializedName(a = "SortDirection")
+		@SerializedName(value = "SortDirection")
 		private Integer sortDirection;
 
 		/**
@@ -127,7 +127,7 @@ public class GetQualifiedOffersRequestData {
 	 * The four inputs are nested under their own JSON object, "GetQualifiedOffersInputs". The
 	 * object is created at once, so it is never null.
 	 */
-	@SerializedName(a = "GetQualifiedOffersInputs")
+	@SerializedName(value = "GetQualifiedOffersInputs")
 	private GetQualifiedOffersInputs getQualifiedOffersInputs = new GetQualifiedOffersInputs();
 
 	/**

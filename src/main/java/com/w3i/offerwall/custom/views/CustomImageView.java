@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.w3i.common.Log;
 import com.w3i.offerwall.interfaces.ICustomImageView;
 import com.w3i.offerwall.manager.ImageDownloadManager;
-import com.w3i.offerwall.manager.ImageDownloadManager$OnDownloadComplete;
 
 public class CustomImageView extends ImageView implements ICustomImageView {
 
@@ -73,7 +72,7 @@ public class CustomImageView extends ImageView implements ICustomImageView {
         setImageFromInternet(url, null);
     }
 
-    public void setImageFromInternet(String url, ImageDownloadManager$OnDownloadComplete listener) {
+    public void setImageFromInternet(String url, ImageDownloadManager.OnDownloadComplete listener) {
         // Download and display are handed to the shared manager; this view only supplies itself as
         // the target.
         ImageDownloadManager.getInstance().downloadBitmapToImageView(this, url , listener);
