@@ -89,6 +89,11 @@ public class SharedPreferenceManager
 		}
 	}
 
+	protected void storeFirstRun(boolean isFirstRun)
+	{
+		sharedPreferences.edit().putBoolean(PREF_IS_FIRST_RUN, isFirstRun).commit();
+	}
+
 	public void storeW3iDeviceId(String deviceId)
 	{
 		try

@@ -6,6 +6,11 @@ package com.w3i.common;
  */
 public final class ServerConfig {
 
+	/**
+	 * The setting (a system property) that points the SDK at another server, such as a local stand-in.
+	 */
+	public static final String SERVER_URL_PROPERTY = "w3i.serverUrl";
+
 	private static String serverUrl = null;
 
 	/**
@@ -13,8 +18,8 @@ public final class ServerConfig {
 	 * URL therefore leaves it unchanged.
 	 */
 	public static final String applyConfiguration(String url) {
-		// This default base is used whenever serverUrl is null.
-		String baseUrl = (serverUrl == null) ? "https://api.service.example/" : serverUrl;
+		// While serverUrl is null the setting SERVER_URL_PROPERTY gives the base, else this default.
+		String baseUrl = (serverUrl == null) ? System.getProperty(SERVER_URL_PROPERTY, "https://api.service.example/") : serverUrl;
 		if(!url.startsWith(baseUrl))
 			url = baseUrl + url;
 		return url;
