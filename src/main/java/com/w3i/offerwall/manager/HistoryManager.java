@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Singleton kept in ManagementService, holding up to 20 history items per batch.
  */
-public class HistoryManager extends ItemManager {
+public class HistoryManager extends ItemManager<GetOfferHistoryResponseData> {
 
 	private HistoryManager() {
 		super.setBatchSize(20);
@@ -57,7 +57,7 @@ public class HistoryManager extends ItemManager {
 	}
 	
 	@Override
-	public void add(Object data) {
+	public void add(GetOfferHistoryResponseData data) {
 		addUnique((GetOfferHistoryResponseData)data);
 	}
 	

@@ -68,7 +68,7 @@ public class ComplexVideoOfferActivity extends Activity {
 	OnTaskCompletedListener onActionTakenResponse = new OnTaskCompletedListener() {
 
 		@Override
-		public void onTaskCompleted(String result) {
+		public void onTaskCompleted2(String result) {
 			if (result != null) {
 				// Set only on a non-null response, so a failed report is retried the next time the
 				// video finishes.
@@ -162,7 +162,7 @@ public class ComplexVideoOfferActivity extends Activity {
 	OnTaskCompletedListener onCTAOffersClickResponse = new OnTaskCompletedListener() {
 
 		@Override
-		public void onTaskCompleted(String result) {
+		public void onTaskCompleted2(String result) {
 
 			if (ctaDialog != null) {
 				ctaDialog.stopProgress();
@@ -184,7 +184,7 @@ public class ComplexVideoOfferActivity extends Activity {
 			replayOffer.setDisplayName("Replay");
 			replayOffer.setShortMessage("Replay the video");
 			replayOffer.setSmallIconUrl("http://images.example/images_2011/ap-new/replay.png");
-			replayOffer.setOfferId(-1);
+			replayOffer.setOfferId(-1L);
 
 			if (result) {
 				if (offers != null && offers.size() > 0) {
@@ -265,7 +265,7 @@ public class ComplexVideoOfferActivity extends Activity {
 				new OnTaskCompletedListener() {
 
 					@Override
-					public void onTaskCompleted(String result) {
+					public void onTaskCompleted2(String result) {
 
 						try {
 							videoUrl = result;

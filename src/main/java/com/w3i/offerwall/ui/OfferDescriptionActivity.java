@@ -73,7 +73,7 @@ public class OfferDescriptionActivity extends Activity
 
 		super.onCreate(savedInstanceState);
 
-		screenSize = DensityManager.getScreenSize(this);
+		screenSize = DensityManager.getDeviceScreenSize(this);
 
 		// remove title and notification bar
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -94,7 +94,7 @@ public class OfferwallActivity extends Activity
 			savedInstanceState.putInt(KEY_ORIENTATION, orientation);
 
 			instantiated = true;
-			screenSize = DensityManager.getScreenSize(this);
+			screenSize = DensityManager.getDeviceScreenSize(this);
 
 			offerwallLayout = new RelativeLayout(this);
 			offerwall = new OfferwallLayout(this, screenSize);

@@ -116,7 +116,7 @@ public class OfferwallTopBar extends RelativeLayout {
         params.setMargins(titleHorizontalMargins.size, 0, titleHorizontalMargins.size, 0);
         title.setLayoutParams(params);
         //Button Layout
-        int buttonTopBottomPaddings = DensityManager.dpToPx(getContext(), 4);
+        int buttonTopBottomPaddings = DensityManager.dipToPixels(getContext(), 4);
         
         //History button
         params = new RelativeLayout.LayoutParams(

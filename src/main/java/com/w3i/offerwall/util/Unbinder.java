@@ -12,7 +12,7 @@ public class Unbinder {
 	 * Each listener reset is guarded separately, so one failure does not stop the rest from being
 	 * cleared.
 	 */
-	private static void releaseViewListeners(View view) {
+	public static void releaseViewListeners(View view) {
 		try {
 			view.setOnClickListener(null);
 		} catch (Throwable e) {
