@@ -9,23 +9,29 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 /**
  * Stand-in for the W3i server, which can't be had: a plain HTTP server on 127.0.0.1 that answers
- * the calls of shared/W3I-PROTOCOL.md from small in-memory state. {@link #start()} binds a free
- * port and points the SDK's setting {@code w3i.serverUrl} at it.
+ * the calls of shared/W3I-PROTOCOL.md from small in-memory state and the offers data file beside
+ * it (offers.json). {@link #start()} binds a free port and points the SDK's setting
+ * {@code w3i.serverUrl} at it. A saved offer click credits the offer's payout to the device's
+ * balance: that is how an offer counts as completed here.
  */
 public final class W3iServer {
 
 	private static final String TRACKING = "PublicServices/MobileTrackingApiRestV1.svc/";
+	private static final String AFPP = "PublicServices/AfppApiRestV1.svc/";
 
 	private final HttpServer http;
 	private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
@@ -34,13 +40,35 @@ public final class W3iServer {
 	private final Map<String, String> deviceIds = new HashMap<>();
 	private final List<JsonObject> runs = new ArrayList<>();
 	private final List<JsonObject> actions = new ArrayList<>();
+	private final List<JsonObject> purchases = new ArrayList<>();
+	private final List<JsonObject> offerRequests = new ArrayList<>();
+	private final JsonObject data;
+	/** Open sessions, to the W3iDeviceId of their device. */
+	private final Map<Long, String> sessions = new HashMap<>();
+	/** What each device is owed, by currency id. */
+	private final Map<String, Map<String, Long>> owed = new HashMap<>();
+	/** The balances handed out by Balance/Available, by their BalanceDateTime, until redeemed. */
+	private final Map<String, Map<String, Long>> quoted = new HashMap<>();
 	private long nextSessionId = 1000;
+	private long lastBalanceTime = 0;
+	private int nextReceipt = 1;
 
 	private W3iServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
 		routes.put(TRACKING + "AppWasRunV2/Put", this::appWasRun);
 		routes.put(TRACKING + "ActionTaken/Put", this::actionTaken);
+		routes.put(TRACKING + "Session/Get", this::createSession);
+		routes.put(TRACKING + "Session/End/Put", this::endSession);
+		routes.put(TRACKING + "InAppPurchase/Put", this::inAppPurchase);
+		routes.put(AFPP + "Offer/Qualified/Get", this::qualifiedOffers);
+		routes.put(AFPP + "Offer/Featured/Get", this::featuredOffer);
+		routes.put(AFPP + "Device/Offer/Click/Put", this::saveOfferClick);
+		routes.put(AFPP + "Device/Balance/Available/Get", this::availableBalance);
+		routes.put(AFPP + "Device/Balance/Redeem/Put", this::redeemBalance);
+		try (InputStream in = W3iServer.class.getResourceAsStream("offers.json")) {
+			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
 	}
 
 	public static W3iServer start() throws IOException {
@@ -66,6 +94,26 @@ public final class W3iServer {
 	/** The actions reported: ActionId and the device's W3iDeviceId. */
 	public synchronized List<JsonObject> actions() {
 		return new ArrayList<>(actions);
+	}
+
+	/** The in-app purchases reported, as their bodies. */
+	public synchronized List<JsonObject> purchases() {
+		return new ArrayList<>(purchases);
+	}
+
+	/** The qualified-offer pages asked for: OfferIndexStart and OfferIndexStop as sent. */
+	public synchronized List<JsonObject> offerRequests() {
+		return new ArrayList<>(offerRequests);
+	}
+
+	/** The ids of the sessions open now. */
+	public synchronized List<Long> openSessions() {
+		return new ArrayList<>(sessions.keySet());
+	}
+
+	/** What the device with this W3iDeviceId is owed, by currency id. */
+	public synchronized Map<String, Long> owed(String deviceId) {
+		return new HashMap<>(owed.getOrDefault(deviceId, new HashMap<>()));
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -148,5 +196,215 @@ public final class W3iServer {
 		action.addProperty("W3iDeviceId", deviceOf(request.getAsJsonArray("UDIDs")));
 		actions.add(action);
 		return new JsonObject();
+	}
+
+	private static JsonObject reply() {
+		JsonObject reply = new JsonObject();
+		reply.add("Log", new JsonArray());
+		reply.add("Messages", new JsonArray());
+		reply.add("Violations", new JsonArray());
+		return reply;
+	}
+
+	private static JsonObject violation(JsonObject reply, String entity, String message) {
+		JsonObject violation = new JsonObject();
+		violation.addProperty("Entity", entity);
+		violation.addProperty("Message", message);
+		reply.getAsJsonArray("Violations").add(violation);
+		return reply;
+	}
+
+	/** The device of the request's session, or null when the session is not open. */
+	private String sessionDevice(JsonObject request) {
+		JsonElement session = request.get("Session");
+		if (session == null || !session.isJsonObject() || !session.getAsJsonObject().has("SessionId")) {
+			return null;
+		}
+		return sessions.get(session.getAsJsonObject().get("SessionId").getAsLong());
+	}
+
+	private JsonObject createSession(JsonObject request) {
+		JsonObject reply = reply();
+		long appId = request.get("AppId").getAsLong();
+		boolean known = false;
+		for (JsonElement app : data.getAsJsonArray("Apps")) {
+			known |= app.getAsLong() == appId;
+		}
+		reply.addProperty("IsAfppOfferwallEnabled", known);
+		if (!known) {
+			return violation(reply, "AppId", "Application " + appId + " is not registered.");
+		}
+		String deviceId = deviceOf(request.getAsJsonArray("UDIDs"));
+		long sessionId = nextSessionId++;
+		sessions.put(sessionId, deviceId);
+		JsonObject session = new JsonObject();
+		session.addProperty("SessionId", sessionId);
+		reply.add("Session", session);
+		reply.addProperty("W3iDeviceId", deviceId);
+		return reply;
+	}
+
+	private JsonObject endSession(JsonObject request) {
+		sessions.remove(request.get("SID").getAsLong());
+		return new JsonObject();
+	}
+
+	private JsonObject inAppPurchase(JsonObject request) {
+		purchases.add(request);
+		JsonObject reply = reply();
+		reply.addProperty("IsSuccessful", true);
+		return reply;
+	}
+
+	/** An offer as the client reads it (OfferFull), with its payout in each currency. */
+	private JsonObject offer(JsonObject stored) {
+		JsonObject offer = stored.deepCopy();
+		offer.remove("RedirectUrl");
+		offer.remove("Payouts");
+		JsonArray currencies = new JsonArray();
+		for (JsonElement element : data.getAsJsonArray("Currencies")) {
+			JsonObject currency = element.getAsJsonObject().deepCopy();
+			currency.add("DevicePayoutAmount", stored.getAsJsonObject("Payouts").get(currency.get("Id").getAsString()));
+			currencies.add(currency);
+		}
+		offer.add("Currencies", currencies);
+		offer.addProperty("SmallIconUrl", url() + "icons/" + stored.get("Id").getAsLong() + "-small.png");
+		offer.addProperty("LargeIconUrl", url() + "icons/" + stored.get("Id").getAsLong() + "-large.png");
+		return offer;
+	}
+
+	private JsonObject storedOffer(long id) {
+		for (JsonElement offer : data.getAsJsonArray("Offers")) {
+			if (offer.getAsJsonObject().get("Id").getAsLong() == id) {
+				return offer.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static long payout(JsonObject offer) {
+		return offer.getAsJsonObject("Payouts").get("GEMS").getAsLong();
+	}
+
+	private JsonObject qualifiedOffers(JsonObject request) {
+		JsonObject reply = reply();
+		reply.addProperty("TotalOfferCount", "0");
+		reply.add("Offers", new JsonArray());
+		if (sessionDevice(request) == null) {
+			return violation(reply, "Session", "The session is not open.");
+		}
+		JsonObject inputs = request.getAsJsonObject("GetQualifiedOffersInputs");
+		int start = inputs.get("OfferIndexStart").getAsInt();
+		int stop = inputs.get("OfferIndexStop").getAsInt();
+		JsonObject asked = new JsonObject();
+		asked.addProperty("OfferIndexStart", start);
+		asked.addProperty("OfferIndexStop", stop);
+		offerRequests.add(asked);
+		List<JsonObject> offers = new ArrayList<>();
+		data.getAsJsonArray("Offers").forEach(offer -> offers.add(offer.getAsJsonObject()));
+		Comparator<JsonObject> order;
+		switch (inputs.get("SortColumn").getAsInt()) {
+			case 1:
+				order = Comparator.comparingLong(W3iServer::payout).reversed();
+				break;
+			case 2:
+				order = Comparator.comparing(offer -> offer.get("DisplayName").getAsString());
+				break;
+			default:
+				order = Comparator.comparing((JsonObject offer) -> !offer.get("IsFeatured").getAsBoolean());
+		}
+		offers.sort(inputs.get("SortDirection").getAsInt() == 1 ? order.reversed() : order);
+		for (int i = Math.max(0, start); i <= stop && i < offers.size(); i++) {
+			reply.getAsJsonArray("Offers").add(offer(offers.get(i)));
+		}
+		reply.addProperty("TotalOfferCount", String.valueOf(offers.size()));
+		return reply;
+	}
+
+	private JsonObject featuredOffer(JsonObject request) {
+		JsonObject reply = reply();
+		if (sessionDevice(request) == null) {
+			return violation(reply, "Session", "The session is not open.");
+		}
+		reply.addProperty("MessageBoxTitle", data.get("MessageBoxTitle").getAsString());
+		reply.addProperty("MessageBoxDescription", data.get("MessageBoxDescription").getAsString());
+		reply.add("OfferFull", offer(storedOffer(data.get("FeaturedOfferId").getAsLong())));
+		return reply;
+	}
+
+	private JsonObject saveOfferClick(JsonObject request) {
+		JsonObject reply = reply();
+		String deviceId = sessionDevice(request);
+		if (deviceId == null) {
+			return violation(reply, "Session", "The session is not open.");
+		}
+		JsonObject offer = storedOffer(request.get("OfferId").getAsLong());
+		JsonElement currency = request.get("PublisherCurrencyId");
+		if (offer == null || currency == null || !offer.getAsJsonObject("Payouts").has(currency.getAsString())) {
+			return violation(reply, "Offer", "There is no such offer or currency.");
+		}
+		long payout = offer.getAsJsonObject("Payouts").get(currency.getAsString()).getAsLong();
+		owed.computeIfAbsent(deviceId, device -> new LinkedHashMap<>()).merge(currency.getAsString(), payout, Long::sum);
+		reply.add("RedirectUrl", offer.get("RedirectUrl"));
+		reply.add("FullConversionActionMessage", offer.get("FullConversionActionMessage"));
+		reply.add("ShortConversionActionMessage", offer.get("ShortConversionActionMessage"));
+		return reply;
+	}
+
+	private JsonObject availableBalance(JsonObject request) {
+		JsonObject reply = reply();
+		String deviceId = sessionDevice(request);
+		if (deviceId == null) {
+			return violation(reply, "Session", "The session is not open.");
+		}
+		lastBalanceTime = Math.max(System.currentTimeMillis(), lastBalanceTime + 1);
+		String balanceTime = "/Date(" + lastBalanceTime + ")/";
+		Map<String, Long> balance = new LinkedHashMap<>(owed.getOrDefault(deviceId, new HashMap<>()));
+		balance.values().removeIf(amount -> amount <= 0);
+		quoted.put(deviceId + balanceTime, balance);
+		JsonArray balances = new JsonArray();
+		for (JsonElement element : data.getAsJsonArray("Currencies")) {
+			JsonObject currency = element.getAsJsonObject();
+			Long amount = balance.get(currency.get("Id").getAsString());
+			if (amount != null) {
+				JsonObject entry = new JsonObject();
+				entry.add("Id", currency.get("Id"));
+				entry.add("DisplayName", currency.get("DisplayName"));
+				entry.add("ExternalCurrencyId", currency.get("ExternalCurrencyId"));
+				entry.addProperty("Amount", String.valueOf(amount));
+				balances.add(entry);
+			}
+		}
+		reply.addProperty("BalanceDateTime", balanceTime);
+		reply.add("Balances", balances);
+		return reply;
+	}
+
+	private JsonObject redeemBalance(JsonObject request) {
+		JsonObject reply = reply();
+		String deviceId = sessionDevice(request);
+		if (deviceId == null) {
+			return violation(reply, "Session", "The session is not open.");
+		}
+		JsonElement balanceTime = request.get("BalanceDateTime");
+		Map<String, Long> balance = balanceTime == null ? null : quoted.remove(deviceId + balanceTime.getAsString());
+		if (balance == null) {
+			return violation(reply, "BalanceDateTime", "No balance was handed out at that time.");
+		}
+		Map<String, Long> account = owed.computeIfAbsent(deviceId, device -> new LinkedHashMap<>());
+		StringBuilder text = new StringBuilder();
+		balance.forEach((currency, amount) -> {
+			account.merge(currency, -amount, Long::sum);
+			text.append(text.length() == 0 ? "" : ", ").append(amount).append(' ').append(currency);
+		});
+		if (text.length() > 0) {
+			JsonObject message = new JsonObject();
+			message.addProperty("ReferenceName", "CurrencyRedeemed");
+			message.addProperty("DisplayName", "Congratulations");
+			message.addProperty("DisplayText", "You received " + text + ".");
+			reply.getAsJsonArray("Messages").add(message);
+		}
+		reply.addProperty("ReceiptId", "R-" + nextReceipt++);
+		return reply;
 	}
 }

@@ -905,9 +905,12 @@ public class W3iPublisher
                 // lead to the stored data being cleared.
                 if ((deviceBalanceResponse.getBalances() != null) && (deviceBalanceResponse.getBalances().size() > 0)) {
                     Log.d("W3iPublisher.trasferBalance: There are balances to be redeemed");
-                    // This returns the parsed list itself, and the stored data is not cleared on
-                    // this path.
+                    // The stored data is cleared as the balances are handed out, so each balance is
+                    // transferred once.
                     balances = deviceBalanceResponse.getBalances();
+                    SharedPreferenceManager transferred = new SharedPreferenceManager(appContext);
+                    transferred.storeRedeemBalance(null);
+                    transferred.storeBalances(null);
 
                     if (showMessages) {
                         // Show messages dialog

@@ -98,6 +98,16 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
     // ==================================================================================================================
     
     /**
+     * Marks the task running as soon as it is started, on the starting thread, so that requests
+     * queued meanwhile wait for this batch (and its listeners) instead of starting beside it.
+     */
+    @Override
+    protected void onPreExecute()
+    {
+    	status = STATUS.RUNNING;
+    }
+
+    /**
      * Executes the given requests one after another and returns the number of successful ones.
      */
     @Override

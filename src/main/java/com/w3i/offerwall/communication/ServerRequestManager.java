@@ -1010,6 +1010,9 @@ public class ServerRequestManager implements IServerRequestManager
 								manager.storeRedeemBalance( response.getResponse() );
 								
 								SDKResultManager.userDoneWithSDK(W3iSDKResult.TYPE_CURRENCY_DIALOG);
+								if (listener != null)
+									listener.onResponse();
+								return;
 							}
 						}
 						catch (Exception e)
@@ -1019,9 +1022,7 @@ public class ServerRequestManager implements IServerRequestManager
 						}						
 					}
 					
-					// This runs after a successful store as well, because the success branch does
-					// not return. A stored redeem therefore reports userDoneWithSDK and then
-					// actionFailed for TYPE_CURRENCY_DIALOG.
+					// Reached when the redeem failed or its reply could not be stored.
 					SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);
 					
 					if (listener != null)
