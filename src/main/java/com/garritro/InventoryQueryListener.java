@@ -2,7 +2,7 @@ package com.garritro;
 
 import android.util.Log;
 
-import com.garritro.billing.BillingResult;
+import com.garritro.billing.IabResult;
 import com.garritro.billing.BillingSetupListener;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ final class InventoryQueryListener
   /**
    * Once billing setup ends, queries details for the five crystal products.
    */
-  public final void onSetupFinished(BillingResult result)
+  public final void onSetupFinished(IabResult result)
   {
     if (result.isFailure())
     {

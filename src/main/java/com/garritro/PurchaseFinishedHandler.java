@@ -3,11 +3,11 @@ package com.garritro;
 /**
  * A failure is reported with whatever purchase the result came with; a success is verified.
  */
-final class PurchaseFinishedListener implements com.garritro.billing.OnPurchaseFinishedListener {
+final class PurchaseFinishedHandler implements com.garritro.billing.PurchaseFinishedListener {
 	
 	final BaseApplication application;
 	
-	PurchaseFinishedListener(BaseApplication application) {
+	PurchaseFinishedHandler(BaseApplication application) {
 		
 		this.application = application;
 	}

@@ -3,11 +3,11 @@ package com.garritro;
 /**
  * Reports the consume result to the application singleton, passing the purchase either way.
  */
-final class ConsumeFinishedListener implements com.garritro.billing.OnConsumeFinishedListener {
+final class ConsumeFinishedHandler implements com.garritro.billing.ConsumeFinishedListener {
 
 	final BaseApplication application;
 	
-	ConsumeFinishedListener(BaseApplication application) {
+	ConsumeFinishedHandler(BaseApplication application) {
 		this.application = application;
 	}
 	
