@@ -657,7 +657,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
     	// counter, so the first one is 10001. The counter is not synchronized.
     	int nextRequestCode = ++requestCode;
 	  	mBaseActivity.runOnUiThread(
-	  			new PurchaseStarter( this, mGameIdentifier, nextRequestCode, sku )
+	  			new PurchaseStarter( this, sku, nextRequestCode, mGameIdentifier )
 	  			);
 	  }
 	
