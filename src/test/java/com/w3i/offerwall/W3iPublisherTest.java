@@ -105,7 +105,7 @@ public class W3iPublisherTest {
 	}
 
 	@Test
-	public void aSessionIsCreatedAndEndedAfterTheDelay() {
+	public void aSessionIsCreatedAndEndedAfterTheDelayOrAtOnceOnRelease() {
 		W3iPublisher publisher = publisher(1234);
 		AtomicInteger changed = new AtomicInteger();
 		publisher.createSession(changed::incrementAndGet);
@@ -116,6 +116,11 @@ public class W3iPublisherTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Await.until("the end of the session", () -> server.openSessions().isEmpty());
 		assertEquals(-1, publisher.getSessionId());
+
+		publisher.createSession();
+		Await.until("a new session", () -> publisher.getSessionId() > 0);
+		publisher.release();
+		Await.until("the session ended by release", () -> server.openSessions().isEmpty());
 	}
 
 	@Test
@@ -160,9 +165,14 @@ public class W3iPublisherTest {
 		assertEquals("10", received.get(0).get(0).getAmount());
 		assertTrue(shows(awaitDialog(MessageDialog.class).getWindow().getDecorView(), "You received 10 GEMS."));
 
-		publisher.redeemCurrency(activity, listener, false);
+		List<String> receipts = new ArrayList<>();
+		publisher.redeemCurrency(activity, (W3iCurrencyListenerV2) (receiptId, balances) -> {
+			receipts.add(receiptId);
+			received.add(balances);
+		}, false);
 		Await.until("the second answer", () -> received.size() == 2);
 		assertTrue(received.get(1).isEmpty());
+		assertEquals("R-2", receipts.get(0));
 	}
 
 	@Test
