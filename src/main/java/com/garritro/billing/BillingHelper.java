@@ -178,11 +178,42 @@ public class BillingHelper
 		operation = null;
 	}
 
-	/** Ends the running operation and calls back on the main thread. */
-	private void finish(Runnable callback)
+	/** A call to the store that gives the operation's result. */
+	private interface StoreCall
 	{
-		endOperation();
-		mainHandler.post(callback);
+		IabResult call() throws Exception;
+	}
+
+	/** Takes the operation's result on the main thread. */
+	private interface Delivery
+	{
+		void deliver(IabResult result);
+	}
+
+	/**
+	 * Runs the store call off the main thread, ends the operation and hands its result over on the
+	 * main thread.
+	 */
+	private void inBackground(final String what, final StoreCall storeCall, final Delivery delivery)
+	{
+		new Thread(() -> {
+			IabResult result;
+			try
+			{
+				result = storeCall.call();
+			}
+			catch (RemoteException e)
+			{
+				result = new IabResult(HELPER_REMOTE_EXCEPTION, what);
+			}
+			catch (Exception e)
+			{
+				result = new IabResult(HELPER_BAD_RESPONSE, what);
+			}
+			final IabResult outcome = result;
+			endOperation();
+			mainHandler.post(() -> delivery.deliver(outcome));
+		}).start();
 	}
 
 	/**
@@ -191,52 +222,26 @@ public class BillingHelper
 	public void querySkuDetails(final String itemType, final List<String> skus, final QuerySkusFinishedListener listener)
 	{
 		startOperation("query product details");
-		new Thread(new Runnable()
-		{
-			@Override
-			public void run()
+		final Inventory inventory = new Inventory();
+		inBackground("Product details", () -> {
+			Bundle query = new Bundle();
+			query.putStringArrayList(GET_SKU_DETAILS_ITEM_LIST, new ArrayList<String>(skus));
+			Bundle details = service.getSkuDetails(BILLING_API_VERSION, context.getPackageName(), itemType, query);
+			int response = responseCode(details);
+			ArrayList<String> list = (details == null) ? null : details.getStringArrayList(RESPONSE_GET_SKU_DETAILS_LIST);
+			if (response == BILLING_RESPONSE_RESULT_OK && list == null)
 			{
-				final Inventory inventory = new Inventory();
-				IabResult result;
-				try
-				{
-					Bundle query = new Bundle();
-					query.putStringArrayList(GET_SKU_DETAILS_ITEM_LIST, new ArrayList<String>(skus));
-					Bundle details = service.getSkuDetails(BILLING_API_VERSION, context.getPackageName(), itemType, query);
-					int response = responseCode(details);
-					ArrayList<String> list = (details == null) ? null : details.getStringArrayList(RESPONSE_GET_SKU_DETAILS_LIST);
-					if (response == BILLING_RESPONSE_RESULT_OK && list == null)
-					{
-						response = HELPER_BAD_RESPONSE;
-					}
-					if (response == BILLING_RESPONSE_RESULT_OK)
-					{
-						for (String json : list)
-						{
-							inventory.addSkuDetails(new SkuDetails(json));
-						}
-					}
-					result = new IabResult(response, "Product details");
-				}
-				catch (RemoteException e)
-				{
-					result = new IabResult(HELPER_REMOTE_EXCEPTION, "Product details");
-				}
-				catch (Exception e)
-				{
-					result = new IabResult(HELPER_BAD_RESPONSE, "Product details");
-				}
-				final IabResult outcome = result;
-				finish(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						listener.onQuerySkusFinished(outcome, inventory);
-					}
-				});
+				response = HELPER_BAD_RESPONSE;
 			}
-		}).start();
+			if (response == BILLING_RESPONSE_RESULT_OK)
+			{
+				for (String json : list)
+				{
+					inventory.addSkuDetails(new SkuDetails(json));
+				}
+			}
+			return new IabResult(response, "Product details");
+		}, result -> listener.onQuerySkusFinished(result, inventory));
 	}
 
 	/**
@@ -246,67 +251,41 @@ public class BillingHelper
 	public void queryInventory(final GotInventoryListener listener)
 	{
 		startOperation("query purchases");
-		new Thread(new Runnable()
-		{
-			@Override
-			public void run()
+		final Inventory inventory = new Inventory();
+		inBackground("Owned purchases", () -> {
+			String continuation = null;
+			int response;
+			do
 			{
-				final Inventory inventory = new Inventory();
-				IabResult result;
-				try
+				Bundle owned = service.getPurchases(BILLING_API_VERSION, context.getPackageName(), "inapp", continuation);
+				response = responseCode(owned);
+				if (response != BILLING_RESPONSE_RESULT_OK)
 				{
-					String continuation = null;
-					int response;
-					do
+					break;
+				}
+				ArrayList<String> data = owned.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST);
+				ArrayList<String> signatures = owned.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST);
+				if (data == null || signatures == null || data.size() != signatures.size())
+				{
+					response = HELPER_BAD_RESPONSE;
+					break;
+				}
+				for (int i = 0; i < data.size(); i++)
+				{
+					if (verify(data.get(i), signatures.get(i)))
 					{
-						Bundle owned = service.getPurchases(BILLING_API_VERSION, context.getPackageName(), "inapp", continuation);
-						response = responseCode(owned);
-						if (response != BILLING_RESPONSE_RESULT_OK)
-						{
-							break;
-						}
-						ArrayList<String> data = owned.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST);
-						ArrayList<String> signatures = owned.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST);
-						if (data == null || signatures == null || data.size() != signatures.size())
-						{
-							response = HELPER_BAD_RESPONSE;
-							break;
-						}
-						for (int i = 0; i < data.size(); i++)
-						{
-							if (verify(data.get(i), signatures.get(i)))
-							{
-								inventory.addPurchase(new Purchase(data.get(i), signatures.get(i)));
-							}
-							else
-							{
-								Log.w(TAG, "An owned purchase failed verification and is left out.");
-							}
-						}
-						continuation = owned.getString(INAPP_CONTINUATION_TOKEN);
+						inventory.addPurchase(new Purchase(data.get(i), signatures.get(i)));
 					}
-					while (!TextUtils.isEmpty(continuation));
-					result = new IabResult(response, "Owned purchases");
-				}
-				catch (RemoteException e)
-				{
-					result = new IabResult(HELPER_REMOTE_EXCEPTION, "Owned purchases");
-				}
-				catch (Exception e)
-				{
-					result = new IabResult(HELPER_BAD_RESPONSE, "Owned purchases");
-				}
-				final IabResult outcome = result;
-				finish(new Runnable()
-				{
-					@Override
-					public void run()
+					else
 					{
-						listener.onQueryInventoryFinished(outcome, inventory);
+						Log.w(TAG, "An owned purchase failed verification and is left out.");
 					}
-				});
+				}
+				continuation = owned.getString(INAPP_CONTINUATION_TOKEN);
 			}
-		}).start();
+			while (!TextUtils.isEmpty(continuation));
+			return new IabResult(response, "Owned purchases");
+		}, result -> listener.onQueryInventoryFinished(result, inventory));
 	}
 
 	/**
@@ -402,33 +381,11 @@ public class BillingHelper
 	public void consume(final Purchase purchase, final ConsumeFinishedListener listener)
 	{
 		startOperation("consume");
-		new Thread(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				IabResult result;
-				try
-				{
-					String token = purchase.getToken();
-					result = TextUtils.isEmpty(token) ? new IabResult(HELPER_MISSING_TOKEN, "Consume")
-							: new IabResult(service.consumePurchase(BILLING_API_VERSION, context.getPackageName(), token), "Consume");
-				}
-				catch (RemoteException e)
-				{
-					result = new IabResult(HELPER_REMOTE_EXCEPTION, "Consume");
-				}
-				final IabResult outcome = result;
-				finish(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						listener.onConsumeFinished(purchase, outcome);
-					}
-				});
-			}
-		}).start();
+		inBackground("Consume", () -> {
+			String token = purchase.getToken();
+			return TextUtils.isEmpty(token) ? new IabResult(HELPER_MISSING_TOKEN, "Consume")
+					: new IabResult(service.consumePurchase(BILLING_API_VERSION, context.getPackageName(), token), "Consume");
+		}, result -> listener.onConsumeFinished(purchase, result));
 	}
 
 	/** The response code in a store Bundle, which may hold it as an int or a long. */
