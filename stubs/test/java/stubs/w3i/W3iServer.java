@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.w3i.common.ServerConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,10 +24,10 @@ import java.util.function.Function;
 
 /**
  * Stand-in for the W3i server, which can't be had: a plain HTTP server on 127.0.0.1 that answers
- * the calls of shared/W3I-PROTOCOL.md from small in-memory state and the offers data file beside
- * it (offers.json). {@link #start()} binds a free port and points the SDK's setting
- * {@code w3i.serverUrl} at it. A saved offer click credits the offer's payout to the device's
- * balance: that is how an offer counts as completed here.
+ * the calls of shared/W3I-PROTOCOL.md from small in-memory state and its offers data file
+ * (offers.json in stubs/test/resources). {@link #start()} binds a free port and points the SDK's
+ * setting ({@link ServerConfig#SERVER_URL_PROPERTY}) at it. A saved offer click credits the offer's
+ * payout to the device's balance: that is how an offer counts as completed here.
  */
 public final class W3iServer {
 
@@ -74,7 +75,7 @@ public final class W3iServer {
 	public static W3iServer start() throws IOException {
 		W3iServer server = new W3iServer();
 		server.http.start();
-		System.setProperty("w3i.serverUrl", server.url());
+		System.setProperty(ServerConfig.SERVER_URL_PROPERTY, server.url());
 		return server;
 	}
 

@@ -71,7 +71,6 @@ public class BillingHelper
 	private Handler mainHandler;
 
 	private IInAppBillingService service;
-	private ServiceConnection connection;
 	private boolean setupDone = false;
 
 	/** The operation running now, or null. */
@@ -115,7 +114,7 @@ public class BillingHelper
 		{
 			init();
 		}
-		connection = new ServiceConnection()
+		ServiceConnection connection = new ServiceConnection()
 		{
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder binder)
@@ -126,11 +125,11 @@ public class BillingHelper
 				{
 					int response = (service == null) ? BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE
 							: service.isBillingSupported(BILLING_API_VERSION, context.getPackageName(), "inapp");
-					result = new IabResult(response, "Billing setup");
+					result = new IabResult(response);
 				}
 				catch (RemoteException e)
 				{
-					result = new IabResult(HELPER_REMOTE_EXCEPTION, "Billing setup");
+					result = new IabResult(HELPER_REMOTE_EXCEPTION);
 				}
 				setupDone = result.isSuccess();
 				listener.onSetupFinished(result);
@@ -156,7 +155,7 @@ public class BillingHelper
 		}
 		if (!bound)
 		{
-			listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "The billing service can't be bound"));
+			listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
 		}
 	}
 
@@ -194,7 +193,7 @@ public class BillingHelper
 	 * Runs the store call off the main thread, ends the operation and hands its result over on the
 	 * main thread.
 	 */
-	private void inBackground(final String what, final StoreCall storeCall, final Delivery delivery)
+	private void inBackground(final StoreCall storeCall, final Delivery delivery)
 	{
 		new Thread(() -> {
 			IabResult result;
@@ -204,11 +203,11 @@ public class BillingHelper
 			}
 			catch (RemoteException e)
 			{
-				result = new IabResult(HELPER_REMOTE_EXCEPTION, what);
+				result = new IabResult(HELPER_REMOTE_EXCEPTION);
 			}
 			catch (Exception e)
 			{
-				result = new IabResult(HELPER_BAD_RESPONSE, what);
+				result = new IabResult(HELPER_BAD_RESPONSE);
 			}
 			final IabResult outcome = result;
 			endOperation();
@@ -223,7 +222,7 @@ public class BillingHelper
 	{
 		startOperation("query product details");
 		final Inventory inventory = new Inventory();
-		inBackground("Product details", () -> {
+		inBackground(() -> {
 			Bundle query = new Bundle();
 			query.putStringArrayList(GET_SKU_DETAILS_ITEM_LIST, new ArrayList<String>(skus));
 			Bundle details = service.getSkuDetails(BILLING_API_VERSION, context.getPackageName(), itemType, query);
@@ -240,7 +239,7 @@ public class BillingHelper
 					inventory.addSkuDetails(new SkuDetails(json));
 				}
 			}
-			return new IabResult(response, "Product details");
+			return new IabResult(response);
 		}, result -> listener.onQuerySkusFinished(result, inventory));
 	}
 
@@ -252,7 +251,7 @@ public class BillingHelper
 	{
 		startOperation("query purchases");
 		final Inventory inventory = new Inventory();
-		inBackground("Owned purchases", () -> {
+		inBackground(() -> {
 			String continuation = null;
 			int response;
 			do
@@ -284,7 +283,7 @@ public class BillingHelper
 				continuation = owned.getString(INAPP_CONTINUATION_TOKEN);
 			}
 			while (!TextUtils.isEmpty(continuation));
-			return new IabResult(response, "Owned purchases");
+			return new IabResult(response);
 		}, result -> listener.onQueryInventoryFinished(result, inventory));
 	}
 
@@ -309,15 +308,15 @@ public class BillingHelper
 				activity.startIntentSenderForResult(buyIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
 				return;
 			}
-			failure = new IabResult(response == BILLING_RESPONSE_RESULT_OK ? HELPER_BAD_RESPONSE : response, "Buy intent");
+			failure = new IabResult(response == BILLING_RESPONSE_RESULT_OK ? HELPER_BAD_RESPONSE : response);
 		}
 		catch (IntentSender.SendIntentException e)
 		{
-			failure = new IabResult(HELPER_SEND_INTENT_FAILED, "Buy screen");
+			failure = new IabResult(HELPER_SEND_INTENT_FAILED);
 		}
 		catch (RemoteException e)
 		{
-			failure = new IabResult(HELPER_REMOTE_EXCEPTION, "Buy intent");
+			failure = new IabResult(HELPER_REMOTE_EXCEPTION);
 		}
 		purchaseListener = null;
 		endOperation();
@@ -351,12 +350,12 @@ public class BillingHelper
 		}
 		if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK)
 		{
-			listener.onIabPurchaseFinished(new IabResult(response, "Purchase"), null);
+			listener.onIabPurchaseFinished(new IabResult(response), null);
 			return true;
 		}
 		if (json == null || signature == null)
 		{
-			listener.onIabPurchaseFinished(new IabResult(HELPER_UNKNOWN_PURCHASE_RESPONSE, "Purchase"), null);
+			listener.onIabPurchaseFinished(new IabResult(HELPER_UNKNOWN_PURCHASE_RESPONSE), null);
 			return true;
 		}
 		Purchase purchase;
@@ -366,11 +365,11 @@ public class BillingHelper
 		}
 		catch (Exception e)
 		{
-			listener.onIabPurchaseFinished(new IabResult(HELPER_BAD_RESPONSE, "Purchase"), null);
+			listener.onIabPurchaseFinished(new IabResult(HELPER_BAD_RESPONSE), null);
 			return true;
 		}
-		IabResult result = verify(json, signature) ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase")
-				: new IabResult(HELPER_VERIFICATION_FAILED, "Purchase signature");
+		IabResult result = verify(json, signature) ? new IabResult(BILLING_RESPONSE_RESULT_OK)
+				: new IabResult(HELPER_VERIFICATION_FAILED);
 		listener.onIabPurchaseFinished(result, purchase);
 		return true;
 	}
@@ -381,10 +380,10 @@ public class BillingHelper
 	public void consume(final Purchase purchase, final ConsumeFinishedListener listener)
 	{
 		startOperation("consume");
-		inBackground("Consume", () -> {
+		inBackground(() -> {
 			String token = purchase.getToken();
-			return TextUtils.isEmpty(token) ? new IabResult(HELPER_MISSING_TOKEN, "Consume")
-					: new IabResult(service.consumePurchase(BILLING_API_VERSION, context.getPackageName(), token), "Consume");
+			return TextUtils.isEmpty(token) ? new IabResult(HELPER_MISSING_TOKEN)
+					: new IabResult(service.consumePurchase(BILLING_API_VERSION, context.getPackageName(), token));
 		}, result -> listener.onConsumeFinished(purchase, result));
 	}
 

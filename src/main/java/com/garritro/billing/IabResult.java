@@ -1,28 +1,16 @@
 package com.garritro.billing;
 
 /**
- * The outcome of a billing operation: the store's response code (0 is success; the helper's own
- * failures are negative) and a message for the log.
+ * The outcome of a billing operation: the store's response code, 0 for success; the helper's own
+ * failures are negative.
  */
 public class IabResult
 {
 	private final int response;
-	private final String message;
 
-	IabResult(int response, String message)
+	IabResult(int response)
 	{
 		this.response = response;
-		this.message = message + " (response " + response + ")";
-	}
-
-	public int getResponse()
-	{
-		return response;
-	}
-
-	public String getMessage()
-	{
-		return message;
 	}
 
 	public boolean isSuccess()
@@ -33,11 +21,5 @@ public class IabResult
 	public boolean isFailure()
 	{
 		return !isSuccess();
-	}
-
-	@Override
-	public String toString()
-	{
-		return message;
 	}
 }

@@ -22,12 +22,4 @@ public class Violation {
 		return message;
 	}
 
-	public void setEntity(String entity) {
-		this.entity = entity;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 }

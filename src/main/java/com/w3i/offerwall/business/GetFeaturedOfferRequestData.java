@@ -13,10 +13,6 @@ public class GetFeaturedOfferRequestData {
 	@SerializedName(value = "Session")
 	private Session session;
 
-	public Session getSession() {
-		return session;
-	}
-
 	public void setSession(Session session) {
 		this.session = session;
 	}

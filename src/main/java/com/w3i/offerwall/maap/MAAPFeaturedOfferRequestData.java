@@ -14,10 +14,6 @@ public class MAAPFeaturedOfferRequestData {
 	@SerializedName(value = "Session")
 	private Session session;
 
-	public Session getSession() {
-		return session;
-	}
-
 	public void setSession(Session session) {
 		this.session = session;
 	}
