@@ -915,7 +915,7 @@ public class W3iPublisher
                     if (showMessages) {
                         // Show messages dialog
                         DialogManager.getInstance().showMessagesDialog(appContext, redeemBalanceResponse.getMessages(), redeemBalanceResponse.getViolations(), W3iSDKResult.TYPE_CURRENCY_DIALOG);
-                        // The early return skips the clearing step and the failure report below;
+                        // The early return skips the failure report below;
                         // the messages dialog reports the result.
                         return balances;
                     } else {
