@@ -1,6 +1,8 @@
 package com.garritro;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -271,6 +273,25 @@ public class BaseActivity extends Activity
         super.onConfigurationChanged(newConfig);
     } 
 
+	/**
+	 * The dialogs shown by id: the store cannot be reached, or it does not support in-app billing.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		String message;
+		switch (id) {
+		case DIALOG_CANNOT_CONNECT_ID:
+			message = "Could not connect to the Google Play Store. Please check your connection and try again.";
+			break;
+		case DIALOG_BILLING_NOT_SUPPORTED_ID:
+			message = "In-app purchases are not supported on this device.";
+			break;
+		default:
+			return super.onCreateDialog(id);
+		}
+		return new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", null).create();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -343,21 +364,21 @@ public class BaseActivity extends Activity
 
 	public void w3iActionComplete(final int action) {
 	
-        runOnUiThread(new W3iActionCompleteRunnable(this, this, action));
+        runOnUiThread(new W3iTakeActionRunnable(this, this, action));
 		
 	}
 	
 	public void actionComplete(final String decision, final int action) {
 		
 		// Any UI changes must be run on the UI thread
-        runOnUiThread(new ActionCompleteRunnable(this, decision, this, action));
+        runOnUiThread(new W3iActionRunnable(this, decision, this, action));
 		
 	}
 	
 	public void tapjoyActionComplete(final String action) {
 		
 		// Any UI changes must be run on the UI thread
-        runOnUiThread(new TapjoyActionCompleteRunnable(this, action));
+        runOnUiThread(new TapjoyActionRunnable(this, action));
 		
 	}	
 }

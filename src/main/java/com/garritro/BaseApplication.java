@@ -179,7 +179,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
 	
 	public void InitApp() 
 	{
-		mSocialInterface = new SocialInterface( this );
+		mSocialInterface = new ApplicationHolder( this );
 	    mGLView = new AppGLSurfaceView( 
 	    		this, 
 	    		mSocialInterface
@@ -689,7 +689,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         return ""; 
       } 
     
-    private SocialInterface mSocialInterface;
+    private ApplicationHolder mSocialInterface;
     
     /**
      * Called when the application is created.
@@ -893,7 +893,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
     
     public Boolean IsBackgroundMusicPlaying()
     {
-    	return mSoundSystem.isBackgroundMusicPlaying();
+    	return mSoundSystem.isMusicPlaying();
     }
     
     public void OS_OpenBrowser(String url)
@@ -947,22 +947,22 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
     
     public void PreloadSounds(String path)
     {
-    	mSoundSystem.preloadSounds(path);
+    	mSoundSystem.loadEffects(path);
     }
     
     public void PreloadBackgroundMusic(String path)
     {
-       	mSoundSystem.preloadBackgroundMusic(path);
+       	mSoundSystem.loadMusic(path);
     }
     
     public void PlayEffect(String path)
     {
-       	mSoundSystem.playEffect(path);
+       	mSoundSystem.playEffectOnce(path);
     }
     
     public void PlayEffectWithLoop(String path)
     {
-       	mSoundSystem.playEffectWithLoop(path);
+       	mSoundSystem.playEffectLooped(path);
     }
     
     public void PlayEffect(String path, float a, float nonMinusOne, float b, Boolean theBool)
@@ -982,37 +982,37 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
     
     public void PlayBackgroundMusic(String path)
     {
-    	mSoundSystem.playBackgroundMusic(path);
+    	mSoundSystem.playMusic(path);
     }
     
     public void PlayBackgroundMusicLoops(String path)
     {
-    	mSoundSystem.playBackgroundMusicLoops(path);
+    	mSoundSystem.playMusicLooped(path);
     }
     
     public void PauseBackgroundMusic()
     {
-       	mSoundSystem.pauseBackgroundMusic();
+       	mSoundSystem.pauseMusic();
     }
     
     public void ResumeBackgroundMusic()
     {
-    	mSoundSystem.resumeBackgroundMusic();
+    	mSoundSystem.resumeMusic();
     }
     
     public void StopBackgroundMusic()
     {
-    	mSoundSystem.stopBackgroundMusic();
+    	mSoundSystem.releaseMusic();
     }
     
     public void SetBackgroundMusicVolume(String a)
     {
-       	mSoundSystem.setBackgroundMusicVolume(a);
+       	mSoundSystem.setMusicVolume(a);
     }
     
     public void SetEffectsVolume(String a)
     {
-       	mSoundSystem.setEffectsVolume(a);
+       	mSoundSystem.setEffectVolume(a);
     }
     
     public void SendEvent( String theStringValue )
@@ -1216,7 +1216,7 @@ public void initCrittercism(String URL)
 {
 	try
 	{
-		Crittercism.init(BaseApplication.this.getApplicationContext(), URL);
+		Crittercism.initialize(BaseApplication.this.getApplicationContext(), URL);
 	}
 	catch(Exception e)
 	{

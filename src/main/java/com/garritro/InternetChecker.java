@@ -14,6 +14,12 @@ import java.net.URL;
 
 public final class InternetChecker
 {
+  /**
+   * The setting (a system property) that points both probes at another server, such as a local
+   * stand-in; unset, the built-in addresses are probed.
+   */
+  public static final String CHECK_URL_PROPERTY = "internet.checkUrl";
+
   private InternetCheckTask currentTask = null;
 
   /**
@@ -41,7 +47,7 @@ public final class InternetChecker
           // Turns keep-alive off process-wide so each check opens a fresh connection instead of
           // reusing a pooled one.
           System.setProperty("http.keepAlive", "false");
-          connection = (HttpURLConnection)new URL("http://www.android.com").openConnection();
+          connection = (HttpURLConnection)new URL(System.getProperty(CHECK_URL_PROPERTY, "http://www.android.com")).openConnection();
           connection.setUseCaches(false);
           // The connect step waits at most 15000 ms, which is 15 s.
           connection.setConnectTimeout(15000);
@@ -76,7 +82,8 @@ public final class InternetChecker
           // the server answers.
           try
           {
-            InetSocketAddress address = new InetSocketAddress("connectivity-check.example", 23);
+            String checkUrl = System.getProperty(CHECK_URL_PROPERTY);
+            InetSocketAddress address = (checkUrl == null) ? new InetSocketAddress("connectivity-check.example", 23) : new InetSocketAddress(new URL(checkUrl).getHost(), new URL(checkUrl).getPort());
             Socket socket = new Socket();
             socket.connect(address, 15000);
             reachable = true;

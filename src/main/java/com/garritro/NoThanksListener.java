@@ -10,9 +10,9 @@ final class NoThanksListener
   implements View.OnClickListener
 {
   final Dialog dialog;
-  final RateDialogController owner;
+  final AppRater owner;
 
-  NoThanksListener(RateDialogController controller, Dialog rateDialog)
+  NoThanksListener(AppRater controller, Dialog rateDialog)
   {
     this.owner = controller;
     this.dialog = rateDialog;
@@ -20,7 +20,7 @@ final class NoThanksListener
 
   public final void onClick(View view)
   {
-    this.owner.declined = true;
+    this.owner.declinedToRate = true;
     this.owner.save();
     this.dialog.dismiss();
   }

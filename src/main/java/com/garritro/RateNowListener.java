@@ -12,9 +12,9 @@ final class RateNowListener
   implements View.OnClickListener
 {
   final Dialog dialog;
-  final RateDialogController owner;
+  final AppRater owner;
 
-  RateNowListener(RateDialogController controller, Dialog rateDialog)
+  RateNowListener(AppRater controller, Dialog rateDialog)
   {
     this.owner = controller;
     this.dialog = rateDialog;
@@ -26,7 +26,7 @@ final class RateNowListener
     Uri uri = Uri.parse(String.format("market://details?id=%s", new Object[] { this.owner.context.getPackageName() }));
     Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
     this.owner.context.startActivity(intent);
-    this.owner.rated = true;
+    this.owner.ratedCurrentVersion = true;
     this.owner.save();
     this.dialog.dismiss();
     // Grants 20 "Crystals" after the store intent is started, whether or not a rating is left.

@@ -57,6 +57,8 @@ public final class W3iServer {
 	private W3iServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
+		// The game's internet check (InternetChecker's setting points here) asks for the root.
+		routes.put("", request -> new JsonObject());
 		routes.put(TRACKING + "AppWasRunV2/Put", this::appWasRun);
 		routes.put(TRACKING + "ActionTaken/Put", this::actionTaken);
 		routes.put(TRACKING + "Session/Get", this::createSession);
