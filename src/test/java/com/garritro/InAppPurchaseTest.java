@@ -1,0 +1,120 @@
+package com.garritro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garritro.billing.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubs.billing.StoreBillingService;
+import stubs.engine.NativeEngine;
+import testutil.Await;
+
+/** In-app purchases as the engine reaches them through BaseApplication, against the store's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppPurchaseTest {
+
+	private StoreBillingService store;
+	private BaseActivity activity;
+	private BaseApplication application;
+
+	@Before
+	public void setUp() {
+		Shell.reset();
+	}
+
+	/** Starts the shell with the store there, and waits until it has the store's prices. */
+	private void startWithTheStore() {
+		store = StoreBillingService.register(RuntimeEnvironment.getApplication(), Shell.CATALOGUE);
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		application = BaseApplication.getInstance();
+		Await.until("the store's prices", () -> !application.GetIAPDisplayPrice(Shell.SMALL).isEmpty());
+	}
+
+	@Test
+	public void theShellSetsUpBillingAndShowsTheStoresPrices() {
+		startWithTheStore();
+		assertEquals("$1.99", application.GetIAPDisplayPrice(Shell.SMALL));
+		assertEquals("$0.99", application.GetIAPDisplayPrice(Shell.TINY));
+		assertEquals("", application.GetIAPDisplayPrice("com.garritro.orcgame.crystals.none"));
+	}
+
+	@Test
+	public void aPurchaseAsksTheStoreForTheSkuWithTheGamesIdAndAnUnpaidOneFails() {
+		startWithTheStore();
+		application.StartDevicePurchaseFlow("game-7", Shell.SMALL);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+		request.send();
+		Intent buyScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Shell.SMALL, buyScreen.getStringExtra("sku"));
+		assertEquals("game-7", buyScreen.getStringExtra("developerPayload"));
+
+		assertFalse(application.handleActivityResult(request.requestCode + 1, Activity.RESULT_CANCELED, null));
+		activity.onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
+		assertTrue(NativeEngine.calls().contains("nativePurchaseContextFailed(no sku available, no payload, no json, no sig)"));
+	}
+
+	@Test
+	public void aSecondPurchaseWhileOneRunsIsRefusedWithAnAlert() {
+		startWithTheStore();
+		application.StartDevicePurchaseFlow("game-7", Shell.SMALL);
+		application.StartDevicePurchaseFlow("game-7", Shell.TINY);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(((String) shadowOf(alert).getMessage()).contains("could not open the Google Play Store"));
+		assertTrue(NativeEngine.calls().contains("nativePurchaseContextFailed(no sku available, no payload, no json, no sig)"));
+	}
+
+	@Test
+	public void ownedPurchasesAreLookedUpAndOneWithoutTheStoresSignatureIsNotVerified() {
+		startWithTheStore();
+		store.addOwnedPurchase(Shell.SMALL, "token-1", "bm90IGEgc2lnbmF0dXJl");
+		List<Purchase> before = application.mPurchases;
+		application.UpdateIABPurchases();
+		Await.until("the owned purchases", () -> application.mPurchases != before);
+		assertTrue(application.mPurchases.isEmpty());
+		assertTrue(NativeEngine.calls().stream().noneMatch(call -> call.startsWith("nativePurchaseContextVerify")));
+	}
+
+	@Test
+	public void acceptingAPurchaseConsumesTheOwnedOne() {
+		startWithTheStore();
+		store.addOwnedPurchase(Shell.SMALL, "token-2", "c2lnbmF0dXJl");
+		application.mPurchases = new ArrayList<>(List.of(ReflectionHelpers.callConstructor(Purchase.class,
+				ClassParameter.from(String.class, "{\"productId\":\"" + Shell.SMALL + "\",\"purchaseToken\":\"token-2\"}"),
+				ClassParameter.from(String.class, "c2lnbmF0dXJl"))));
+		application.StartDeviceAcceptPurchase("", Shell.TINY);
+		application.StartDeviceAcceptPurchase("", Shell.SMALL.toUpperCase());
+		Await.until("the consume", () -> store.ownedCount() == 0);
+	}
+
+	@Test
+	public void withoutTheStoreTheBillingNotSupportedDialogShows() {
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		Await.until("the billing dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("In-app purchases are not supported on this device.", shadowOf(dialog).getMessage());
+	}
+}
