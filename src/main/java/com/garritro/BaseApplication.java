@@ -478,11 +478,17 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
 	
 	// NotifyAppLovin
 
+	/**
+	 * The setting (a system property) that points the AppLovin ping at another server, such as a local
+	 * one; unset, AppLovin's own address is used.
+	 */
+	public static final String APPLOVIN_URL_PROPERTY = "applovin.serverUrl";
+
 	public void NotifyAppLovin( String packageName ) 
     { 
 		try
 		{
-			String rootUrlString = "https://a.applovin.com/conv?aid=1000&did=%s&adid=%s&pkg=%s";
+			String rootUrlString = System.getProperty(APPLOVIN_URL_PROPERTY, "https://a.applovin.com/") + "conv?aid=1000&did=%s&adid=%s&pkg=%s";
 			
 			String android_id = Settings.Secure.getString(BaseApplication.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 			String adid = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId(); 
@@ -673,11 +679,10 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
                              InetAddress inetAddress = enumIpAddr.nextElement(); 
                              if (!inetAddress.isLoopbackAddress()) 
                              { 
-                                    // Formatter expects an IPv4 address as an int.
-                                    // InetAddress.hashCode is used for that, so the first
-                                    // non-loopback address of any interface is returned, and an
-                                    // empty string if none is found or enumeration fails.
-                                    return android.text.format.Formatter.formatIpAddress(inetAddress.hashCode()); 
+                                    // The first non-loopback address of any interface is
+                                    // returned, and an empty string if none is found or
+                                    // enumeration fails.
+                                    return inetAddress.getHostAddress(); 
                              } 
                       } 
                } 
@@ -972,7 +977,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
     
     public void StopEffect(int rID)
     {
-       	// The id is ignored and all effects are reset.
+       	// The id is ignored and all effects are stopped.
        	mSoundSystem.resetSounds();
     }
     
@@ -1331,7 +1336,7 @@ public void ShowTextInputDialog( final String title, final String message, final
 {
     try
     {
-    	mBaseActivity.runOnUiThread( new TextInputDialogRunnable( this, title, message, ok, maxLength, initial ) );
+    	mBaseActivity.runOnUiThread( new TextInputDialogRunnable( this, title, message, initial, maxLength, ok ) );
     }
     catch(Exception e)
     {

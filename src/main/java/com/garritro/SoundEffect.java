@@ -13,6 +13,8 @@ public final class SoundEffect
   public float minVolume;
   public int soundId;
   public SoundPool soundPool;
+  /** The stream this effect last started, which StopEffect stops. */
+  public int streamId;
   public float volume;
   final SoundSystem owner;
 
@@ -25,8 +27,8 @@ public final class SoundEffect
   {
     // Loop count -1 repeats until stopped, 0 plays once; priority 1 at normal rate 1.0.
     if (this.looping.booleanValue())
-      this.soundPool.play(this.soundId, this.volume, this.volume, 1, -1, 1.0F);
+      this.streamId = this.soundPool.play(this.soundId, this.volume, this.volume, 1, -1, 1.0F);
     else
-      this.soundPool.play(this.soundId, this.volume, this.volume, 1, 0, 1.0F);
+      this.streamId = this.soundPool.play(this.soundId, this.volume, this.volume, 1, 0, 1.0F);
   }
 }

@@ -45,8 +45,11 @@ final class SoundSystem
     }
   }
 
-  public static void resetSounds()
+  // Stops the last stream each loaded effect started, looped ones included.
+  public final void resetSounds()
   {
+    for (SoundEffect effect : this.effectCache.values())
+      effect.soundPool.stop(effect.streamId);
   }
 
   /**
@@ -139,8 +142,9 @@ final class SoundSystem
       if (this.musicPlayer != null)
       {
         this.musicPlayer.stop();
-        // After release the player cannot be reused; playMusic creates a new one.
+        // A released player cannot be reused, so a fresh one takes its place.
         this.musicPlayer.release();
+        this.musicPlayer = new MediaPlayer();
       }
       return;
     }

@@ -116,7 +116,7 @@ public final class StoreBillingService extends IInAppBillingService.Stub {
 		}
 		Intent buyScreen = new Intent(BUY_SCREEN_ACTION).putExtra("sku", sku).putExtra("developerPayload", developerPayload);
 		reply.putInt("RESPONSE_CODE", OK);
-		reply.putParcelable("BUY_INTENT", PendingIntent.getActivity(application, 0, buyScreen, PendingIntent.FLAG_IMMUTABLE));
+		reply.putParcelable("BUY_INTENT", PendingIntent.getActivity(application, 0, buyScreen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 		return reply;
 	}
 
