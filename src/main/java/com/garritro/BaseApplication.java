@@ -215,9 +215,9 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
 		    // changes every device id already sent to native code and analytics.
 		    long leastSigBits = (((long) m_szImei.hashCode()) << 32) | m_szSimSerial.hashCode();
 		    deviceId = new UUID(mostSigBits, leastSigBits).toString();
-		    // This is the raw telephony id and may be null here, unlike the string-built copies
-		    // above.
-		    androidDeviceId = TelephonyMgr.getDeviceId();
+		    // The raw telephony id, built as a string like the copies above, since the referrer
+		    // record (a Parse object) refuses a null value.
+		    androidDeviceId = "" + TelephonyMgr.getDeviceId();
 		}
 		catch (Exception ex)
 		{

@@ -73,6 +73,15 @@ public class InAppPurchaseTest {
 		assertFalse(application.handleActivityResult(request.requestCode + 1, Activity.RESULT_CANCELED, null));
 		activity.onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
 		assertTrue(NativeEngine.calls().contains("nativePurchaseContextFailed(no sku available, no payload, no json, no sig)"));
+
+		application.StartDevicePurchaseFlow("game-8", Shell.TINY);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentSenderRequest second = shadowOf(activity).getLastIntentSenderRequest();
+		assertEquals(request.requestCode + 1, second.requestCode);
+		second.send();
+		buyScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Shell.TINY, buyScreen.getStringExtra("sku"));
+		assertEquals("game-8", buyScreen.getStringExtra("developerPayload"));
 	}
 
 	@Test

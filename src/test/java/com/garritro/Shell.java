@@ -7,8 +7,12 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.billing.StoreBillingService;
 import stubs.engine.NativeEngine;
 
 /** The game shell's process-wide state and timing, for tests that start it. */
@@ -27,6 +31,13 @@ final class Shell {
 		BaseApplication.mLoadingInfoText = null;
 		BaseApplication.mLoadingProgress = null;
 		NativeEngine.clear();
+	}
+
+	/** Starts the shell as Android would, with the store's billing stand-in there. */
+	static ActivityController<BaseActivity> start() {
+		reset();
+		StoreBillingService.register(RuntimeEnvironment.getApplication(), CATALOGUE);
+		return Robolectric.buildActivity(BaseActivity.class).setup();
 	}
 
 	/** Lets the internet check loop's next pass (3.5 s on) run. */
