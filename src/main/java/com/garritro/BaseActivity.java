@@ -110,7 +110,7 @@ public class BaseActivity extends Activity
         {  
         	
 		    int orientation = BaseApplication.getInstance().getOrientation();
-		    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+		    if (orientation == BaseApplication.kPortraitOrientation) {
 		    	bannerAdView = adView;
 		    	
 		    	int adWidth = bannerAdView.getLayoutParams().width;

@@ -51,7 +51,10 @@ public class TapjoyConnect
     public static void a(z notifier)
     {
         if (instance != null)
+        {
+            instance.calls.add("getPoints");
             notifier.getUpdatePoints("points", instance.points);
+        }
     }
 
     /** Reports a finished action. */
