@@ -4,6 +4,7 @@ import com.w3i.advertiser.DeviceManager;
 import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.offerwall.communication.BaseAsyncTask;
 import com.w3i.offerwall.manager.ManagementService;
+import com.w3i.offerwall.manager.OfferClickManager;
 import com.w3i.offerwall.manager.OfferManager;
 import com.w3i.offerwall.manager.PublisherSharedDataManager;
 import com.w3i.offerwall.manager.SessionManager;
@@ -21,5 +22,6 @@ public final class Sdk {
 		com.w3i.advertiser.SharedPreferenceManager.release();
 		DeviceManager.release();
 		NetworkConnectionManager.release();
+		OfferClickManager.enableClick();
 	}
 }
