@@ -8,6 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.w3i.common.ServerConfig;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -22,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the W3i server, which can't be had: a plain HTTP server on 127.0.0.1 that answers
  * the calls of shared/W3I-PROTOCOL.md from small in-memory state and its offers data file
@@ -33,6 +39,7 @@ public final class W3iServer {
 
 	private static final String TRACKING = "PublicServices/MobileTrackingApiRestV1.svc/";
 	private static final String AFPP = "PublicServices/AfppApiRestV1.svc/";
+	private static final String CTA = "PublicServices/CtaApiRestV1.svc/";
 
 	private final HttpServer http;
 	private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
@@ -43,6 +50,9 @@ public final class W3iServer {
 	private final List<JsonObject> actions = new ArrayList<>();
 	private final List<JsonObject> purchases = new ArrayList<>();
 	private final List<JsonObject> offerRequests = new ArrayList<>();
+	private final List<String> videoActions = new ArrayList<>();
+	/** Each device's saved clicks, oldest first: offer id, currency id and time. */
+	private final Map<String, List<JsonObject>> clicks = new HashMap<>();
 	private final JsonObject data;
 	/** Open sessions, to the W3iDeviceId of their device. */
 	private final Map<Long, String> sessions = new HashMap<>();
@@ -69,6 +79,9 @@ public final class W3iServer {
 		routes.put(AFPP + "Device/Offer/Click/Put", this::saveOfferClick);
 		routes.put(AFPP + "Device/Balance/Available/Get", this::availableBalance);
 		routes.put(AFPP + "Device/Balance/Redeem/Put", this::redeemBalance);
+		routes.put(AFPP + "Device/Offer/History/Get", this::history);
+		routes.put(CTA + "Offer/Qualified/Get", this::ctaOffers);
+		routes.put(CTA + "Device/Offer/Click/Put", this::ctaClick);
 		try (InputStream in = W3iServer.class.getResourceAsStream("offers.json")) {
 			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
@@ -104,7 +117,7 @@ public final class W3iServer {
 		return new ArrayList<>(purchases);
 	}
 
-	/** The qualified-offer pages asked for: OfferIndexStart and OfferIndexStop as sent. */
+	/** The qualified-offer pages asked for: OfferIndexStart, OfferIndexStop and SortColumn as sent. */
 	public synchronized List<JsonObject> offerRequests() {
 		return new ArrayList<>(offerRequests);
 	}
@@ -114,6 +127,28 @@ public final class W3iServer {
 		return new ArrayList<>(sessions.keySet());
 	}
 
+	/** Adds an offer to the catalogue, with its payout in each currency and its store page. */
+	public synchronized void addOffer(long id, String name, long gems) {
+		JsonObject offer = new JsonObject();
+		offer.addProperty("Id", id);
+		offer.addProperty("DisplayName", name);
+		offer.addProperty("IsFeatured", false);
+		JsonObject payouts = new JsonObject();
+		payouts.addProperty("GEMS", String.valueOf(gems));
+		payouts.addProperty("COINS", String.valueOf(gems * 10));
+		offer.add("Payouts", payouts);
+		offer.addProperty("PublisherPayoutAmount", "0.10");
+		offer.addProperty("PurchasePrice", "0.00");
+		offer.addProperty("ShortConversionActionMessage", "Install and open");
+		offer.addProperty("RedirectUrl", "market://details?id=com.example.offer" + id);
+		data.getAsJsonArray("Offers").add(offer);
+	}
+
+	/** The video offers' action URLs called (#16), as their paths. */
+	public synchronized List<String> videoActions() {
+		return new ArrayList<>(videoActions);
+	}
+
 	/** What the device with this W3iDeviceId is owed, by currency id. */
 	public synchronized Map<String, Long> owed(String deviceId) {
 		return new HashMap<>(owed.getOrDefault(deviceId, new HashMap<>()));
@@ -121,6 +156,10 @@ public final class W3iServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
+		if (!routes.containsKey(path) && exchange.getRequestMethod().matches("GET|HEAD")) {
+			page(exchange, path);
+			return;
+		}
 		Function<JsonObject, JsonObject> route = routes.get(path);
 		byte[] reply;
 		int status = 200;
@@ -144,6 +183,82 @@ public final class W3iServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply);
 		}
+	}
+
+	/**
+	 * What is fetched by address rather than posted: an offer's icon (#19, a square in a colour of its
+	 * own), a video offer's video (#20: the address redirects to the file) and action URL (#16), and the
+	 * web offerwalls (#18).
+	 */
+	private void page(HttpExchange exchange, String path) throws IOException {
+		byte[] body = new byte[0];
+		String type = "text/html; charset=utf-8";
+		int status = 200;
+		if (path.matches("icons/\\d+-(small|large)\\.png")) {
+			long id = Long.parseLong(path.substring(6, path.indexOf('-')));
+			BufferedImage icon = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+			Graphics2D graphics = icon.createGraphics();
+			graphics.setColor(Color.getHSBColor((id * 0.17f) % 1f, 0.6f, 0.8f));
+			graphics.fillRect(0, 0, 48, 48);
+			graphics.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(icon, "png", png);
+			body = png.toByteArray();
+			type = "image/png";
+		} else if (path.matches("videos/\\d+")) {
+			status = 302;
+			exchange.getResponseHeaders().set("Location", url() + path + ".mp4");
+		} else if (path.matches("videos/\\d+\\.mp4")) {
+			type = "video/mp4";
+		} else if (path.matches("actions/\\d+")) {
+			synchronized (this) {
+				videoActions.add(path);
+			}
+		} else if ((path.equals("Afpp") || path.equals("Maap")) && sessionOpen(exchange.getRequestURI().getQuery())) {
+			body = webOfferwall(path).getBytes(StandardCharsets.UTF_8);
+		} else {
+			status = 404;
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		boolean head = exchange.getRequestMethod().equals("HEAD");
+		exchange.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			if (!head) {
+				out.write(body);
+			}
+		}
+	}
+
+	private synchronized boolean sessionOpen(String query) {
+		return query != null && query.startsWith("SessionId=") && sessions.containsKey(Long.parseLong(query.substring(10)));
+	}
+
+	/**
+	 * A web offerwall: its offers as links to their store pages, the video offers as complexvideo links,
+	 * and the offerwall's own links to close it and to send feedback.
+	 */
+	private synchronized String webOfferwall(String kind) {
+		StringBuilder html = new StringBuilder("<html><body><h1>" + kind + " offers</h1><ul>");
+		for (JsonElement element : data.getAsJsonArray("Offers")) {
+			JsonObject offer = element.getAsJsonObject();
+			String link = offer.has("RedirectUrl") ? offer.get("RedirectUrl").getAsString()
+					: "complexvideo://" + cvoParams(offer).toString().replace("\"", "&quot;");
+			html.append("<li><a href=\"").append(link).append("\">").append(offer.get("DisplayName").getAsString())
+					.append("</a></li>");
+		}
+		return html.append("</ul><a href=\"w3i:sendFeedback\">Feedback</a> <a href=\"w3i:dismissView\">Close</a>")
+				.append("</body></html>").toString();
+	}
+
+	/** What a video offer's links and click replies carry: its video and action addresses. */
+	private JsonObject cvoParams(JsonObject offer) {
+		long id = offer.get("Id").getAsLong();
+		JsonObject params = new JsonObject();
+		params.addProperty("OfferId", id);
+		params.addProperty("CurrencyId", defaultCurrency());
+		params.addProperty("VideoUrl", url() + "videos/" + id);
+		params.addProperty("ActionUrl", url() + "actions/" + id);
+		return params;
 	}
 
 	/** The W3iDeviceId of the device whose UDIDs these are; a device never seen gets a new one. */
@@ -255,8 +370,10 @@ public final class W3iServer {
 	private JsonObject inAppPurchase(JsonObject request) {
 		purchases.add(request);
 		JsonObject reply = reply();
-		reply.addProperty("IsSuccessful", true);
-		return reply;
+		JsonElement session = request.get("PublisherSessionId");
+		boolean open = session != null && !session.isJsonNull() && sessions.containsKey(session.getAsLong());
+		reply.addProperty("IsSuccessful", open);
+		return open ? reply : violation(reply, "Session", "The session is not open.");
 	}
 
 	/** An offer as the client reads it (OfferFull), with its payout in each currency. */
@@ -264,6 +381,7 @@ public final class W3iServer {
 		JsonObject offer = stored.deepCopy();
 		offer.remove("RedirectUrl");
 		offer.remove("Payouts");
+		offer.remove("CtaOfferIds");
 		JsonArray currencies = new JsonArray();
 		for (JsonElement element : data.getAsJsonArray("Currencies")) {
 			JsonObject currency = element.getAsJsonObject().deepCopy();
@@ -285,8 +403,18 @@ public final class W3iServer {
 		return null;
 	}
 
-	private static long payout(JsonObject offer) {
-		return offer.getAsJsonObject("Payouts").get("GEMS").getAsLong();
+	/** The id of the data's default currency, which the payout sort uses. */
+	private String defaultCurrency() {
+		for (JsonElement currency : data.getAsJsonArray("Currencies")) {
+			if (currency.getAsJsonObject().get("IsDefault").getAsBoolean()) {
+				return currency.getAsJsonObject().get("Id").getAsString();
+			}
+		}
+		return null;
+	}
+
+	private long payout(JsonObject offer) {
+		return offer.getAsJsonObject("Payouts").get(defaultCurrency()).getAsLong();
 	}
 
 	private JsonObject qualifiedOffers(JsonObject request) {
@@ -302,13 +430,14 @@ public final class W3iServer {
 		JsonObject asked = new JsonObject();
 		asked.addProperty("OfferIndexStart", start);
 		asked.addProperty("OfferIndexStop", stop);
+		asked.add("SortColumn", inputs.get("SortColumn"));
 		offerRequests.add(asked);
 		List<JsonObject> offers = new ArrayList<>();
 		data.getAsJsonArray("Offers").forEach(offer -> offers.add(offer.getAsJsonObject()));
 		Comparator<JsonObject> order;
 		switch (inputs.get("SortColumn").getAsInt()) {
 			case 1:
-				order = Comparator.comparingLong(W3iServer::payout).reversed();
+				order = Comparator.comparingLong(this::payout).reversed();
 				break;
 			case 2:
 				order = Comparator.comparing(offer -> offer.get("DisplayName").getAsString());
@@ -348,6 +477,16 @@ public final class W3iServer {
 		}
 		long payout = offer.getAsJsonObject("Payouts").get(currency.getAsString()).getAsLong();
 		owed.computeIfAbsent(deviceId, device -> new LinkedHashMap<>()).merge(currency.getAsString(), payout, Long::sum);
+		JsonObject click = new JsonObject();
+		click.add("OfferId", offer.get("Id"));
+		click.add("CurrencyId", currency);
+		click.addProperty("Time", System.currentTimeMillis());
+		clicks.computeIfAbsent(deviceId, device -> new ArrayList<>()).add(click);
+		if (offer.has("CtaOfferIds")) {
+			JsonObject video = cvoParams(offer);
+			reply.add("VideoUrl", video.get("VideoUrl"));
+			reply.add("ActionUrl", video.get("ActionUrl"));
+		}
 		reply.add("RedirectUrl", offer.get("RedirectUrl"));
 		reply.add("FullConversionActionMessage", offer.get("FullConversionActionMessage"));
 		reply.add("ShortConversionActionMessage", offer.get("ShortConversionActionMessage"));
@@ -408,6 +547,73 @@ public final class W3iServer {
 			reply.getAsJsonArray("Messages").add(message);
 		}
 		reply.addProperty("ReceiptId", "R-" + nextReceipt++);
+		return reply;
+	}
+
+	/** The device's clicked offers, newest first, paged like the offers (#8). */
+	private JsonObject history(JsonObject request) {
+		JsonObject reply = reply();
+		reply.add("Offers", new JsonArray());
+		reply.add("Earnings", new JsonArray());
+		reply.addProperty("TotalOfferCount", 0);
+		String deviceId = sessionDevice(request);
+		if (deviceId == null) {
+			return violation(reply, "Session", "The session is not open.");
+		}
+		List<JsonObject> clicked = new ArrayList<>(clicks.getOrDefault(deviceId, new ArrayList<>()));
+		java.util.Collections.reverse(clicked);
+		int start = request.get("OfferIndexStart").getAsInt();
+		int stop = request.get("OfferIndexStop").getAsInt();
+		for (int i = Math.max(0, start); i <= stop && i < clicked.size(); i++) {
+			JsonObject click = clicked.get(i);
+			JsonObject stored = storedOffer(click.get("OfferId").getAsLong());
+			JsonObject entry = new JsonObject();
+			entry.addProperty("Id", String.valueOf(click.get("Time").getAsLong() * 1000 + i));
+			entry.addProperty("ClickDateUtc", "/Date(" + click.get("Time").getAsLong() + ")/");
+			entry.add("DisplayName", stored.get("DisplayName"));
+			entry.addProperty("DisplayStatus", "Pending");
+			entry.addProperty("Status", "0");
+			entry.add("PurchasePrice", stored.get("PurchasePrice"));
+			entry.add("ShortDesciption", stored.get("ShortConversionActionMessage"));
+			entry.addProperty("SmallIconUrl", url() + "icons/" + stored.get("Id").getAsLong() + "-small.png");
+			for (JsonElement currency : offer(stored).getAsJsonArray("Currencies")) {
+				if (currency.getAsJsonObject().get("Id").equals(click.get("CurrencyId"))) {
+					entry.add("DevicePayoutCurrency", currency);
+				}
+			}
+			reply.getAsJsonArray("Offers").add(entry);
+		}
+		reply.addProperty("TotalOfferCount", clicked.size());
+		return reply;
+	}
+
+	/** The follow-up offers of a video offer (#9). */
+	private JsonObject ctaOffers(JsonObject request) {
+		JsonObject reply = reply();
+		reply.add("Offers", new JsonArray());
+		JsonObject parent = storedOffer(request.get("OfferId").getAsLong());
+		if (sessionDevice(request) == null || parent == null || !parent.has("CtaOfferIds")) {
+			return violation(reply, "Offer", "There is no such video offer in an open session.");
+		}
+		for (JsonElement id : parent.getAsJsonArray("CtaOfferIds")) {
+			JsonObject offer = offer(storedOffer(id.getAsLong()));
+			JsonObject cta = new JsonObject();
+			for (String key : new String[] {"Id", "DisplayName", "ShortConversionActionMessage", "PurchasePrice", "SmallIconUrl", "LargeIconUrl"}) {
+				cta.add(key, offer.get(key));
+			}
+			reply.getAsJsonArray("Offers").add(cta);
+		}
+		return reply;
+	}
+
+	/** A follow-up offer's click (#10): its store page. */
+	private JsonObject ctaClick(JsonObject request) {
+		JsonObject reply = reply();
+		JsonObject offer = storedOffer(request.get("OfferId").getAsLong());
+		if (sessionDevice(request) == null || offer == null) {
+			return violation(reply, "Offer", "There is no such offer in an open session.");
+		}
+		reply.add("RedirectUrl", offer.get("RedirectUrl"));
 		return reply;
 	}
 }

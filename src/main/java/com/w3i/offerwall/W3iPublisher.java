@@ -115,6 +115,7 @@ public class W3iPublisher
             if (isConnected) {
                 // Build the dialog
                 final MessageDialog dialog = (MessageDialog) DialogManager.getInstance().showRateUpgradeDialog(activity, title, body, buttonText, null);
+                dialog.setDialogIcon(icon);
 
                 // The button listener sets the dialog's clicked-ok flag, and the dismiss listener
                 // later reads that flag to decide which result to report.

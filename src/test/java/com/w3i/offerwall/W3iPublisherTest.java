@@ -248,7 +248,7 @@ public class W3iPublisherTest {
 
 		ServerRequestManager.getInstance().getQualifiedOffers(activity, offers.getDownloadParams(SortOrder.FEATURED), counter);
 		Await.until("the second page", () -> pages.get() == 2);
-		assertEquals(4, offers.getItems().size());
+		assertEquals(5, offers.getItems().size());
 		assertFalse(offers.hasMore());
 		assertEquals(3, server.offerRequests().get(1).get("OfferIndexStart").getAsInt());
 		assertEquals(101L, (long) offers.getItems().get(0).getId());

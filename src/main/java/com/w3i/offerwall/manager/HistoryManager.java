@@ -46,7 +46,7 @@ public class HistoryManager extends ItemManager<GetOfferHistoryResponseData> {
 	public final void addUnique(GetOfferHistoryResponseData newHistory) {
 		boolean duplicate = false;
 		for (GetOfferHistoryResponseData bi : getItems()) {
-			if (bi.getId() == newHistory.getId()) {
+			if (bi.getId().equals(newHistory.getId())) {
 				duplicate = true;
 				break;
 			}

@@ -1,0 +1,161 @@
+package com.w3i.offerwall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.w3i.offerwall.ApplicationInputs;
+import com.w3i.offerwall.W3iPublisher;
+import com.w3i.offerwall.enums.SortOrder;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.w3i.W3iServer;
+import testutil.Await;
+import testutil.Sdk;
+import testutil.Views;
+
+/** The native offerwall, the offer description and the history, opened through W3iPublisher. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferwallTest {
+
+	private W3iServer server;
+	private Activity host;
+	private final List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = W3iServer.start();
+		Sdk.reset();
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends Activity> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	private W3iPublisher publisher() {
+		ApplicationInputs inputs = new ApplicationInputs();
+		inputs.setAppId(1234);
+		inputs.setPublisherUserId("player-1");
+		inputs.setApplicationName("Orc Game");
+		inputs.setPackageName(host.getPackageName());
+		W3iPublisher publisher = new W3iPublisher(host, inputs);
+		publisher.createSession();
+		Await.until("the session", () -> publisher.getSessionId() > 0);
+		return publisher;
+	}
+
+	private Intent nextStarted() {
+		Await.until("a started activity", () -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(host.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the screen that the last started intent names. */
+	private Activity open(Class<? extends Activity> type) {
+		Intent intent = nextStarted();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	private static List<OfferwallRow> rows(Activity wall, int count) {
+		Await.until(count + " offers", () -> Views.all(wall.getWindow().getDecorView(), OfferwallRow.class).size() == count);
+		return Views.all(wall.getWindow().getDecorView(), OfferwallRow.class);
+	}
+
+	private static List<String> texts(android.view.View view) {
+		return Views.texts(view);
+	}
+
+	@Test
+	public void theOfferwallListsTheOffersWithTheirPayoutInTheChosenCurrencyAndSorts() {
+		publisher().showOfferWall();
+		Activity wall = open(OfferwallActivity.class);
+		List<OfferwallRow> rows = rows(wall, 5);
+		assertEquals(List.of("Puzzle Quest Trial", "Install and open", "+10", "FREE"), texts(rows.get(0)));
+		assertEquals(List.of("Rally Cup", "Buy the game", "+15", "PAID"), texts(rows.get(3)));
+
+		List<Spinner> spinners = Views.all(wall.getWindow().getDecorView(), Spinner.class);
+		spinners.get(1).setSelection(1);
+		assertEquals("+100", texts(rows(wall, 5).get(0)).get(2));
+
+		spinners.get(0).setSelection(SortOrder.NAME.ordinal());
+		Await.until("the offers by name", () -> rows(wall, 5).get(0).getOffer().getDisplayName().equals("Dragon Saga Trailer"));
+		List<com.google.gson.JsonObject> asked = server.offerRequests();
+		assertEquals(SortOrder.NAME.getSortOrderValue(), asked.get(asked.size() - 1).get("SortColumn").getAsInt());
+	}
+
+	@Test
+	public void loadMoreFetchesTheNextPagesUntilTheServersCount() {
+		for (int id = 201; id <= 212; id++) {
+			server.addOffer(id, "Extra offer " + id, 1);
+		}
+		publisher().showOfferWall();
+		Activity wall = open(OfferwallActivity.class);
+		rows(wall, 10);
+		PullToLoadMoreView list = Views.all(wall.getWindow().getDecorView(), PullToLoadMoreView.class).get(0);
+		list.loadMoreListener.onClick(list);
+		rows(wall, 17);
+		assertEquals(10, server.offerRequests().get(1).get("OfferIndexStart").getAsInt());
+		assertTrue(Views.all(wall.getWindow().getDecorView(), PullToLoadMoreView.LoadMoreView.class).stream()
+				.noneMatch(view -> view.isShown()));
+	}
+
+	@Test
+	public void anOfferWithoutAFullMessageSavesTheClickAndOpensItsStorePage() {
+		W3iPublisher publisher = publisher();
+		publisher.showOfferWall();
+		Activity wall = open(OfferwallActivity.class);
+		rows(wall, 5).get(0).performClick();
+		Intent store = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.example.puzzle", store.getDataString());
+		assertEquals(Long.valueOf(10), server.owed("W3I-DEVICE-1").get("GEMS"));
+	}
+
+	@Test
+	public void anOfferWithAFullMessageIsDescribedFirstAndItsButtonSavesTheClick() {
+		publisher().showOfferWall();
+		Activity wall = open(OfferwallActivity.class);
+		rows(wall, 5).get(1).performClick();
+		Activity description = open(OfferDescriptionActivity.class);
+		assertTrue(texts(description.getWindow().getDecorView()).contains("Space Miner"));
+		android.webkit.WebView message = Views.all(description.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+		assertTrue(shadowOf(message).getLastLoadDataWithBaseURL().data.contains("Install Space Miner and reach level 5 to earn your reward."));
+		description.findViewById(OfferDescriptionLayout.ID_PROCEED).performClick();
+		Intent store = nextStarted();
+		assertEquals("market://details?id=com.example.miner", store.getDataString());
+		Await.until("the description closes", description::isFinishing);
+		assertEquals(Long.valueOf(25), server.owed("W3I-DEVICE-1").get("GEMS"));
+	}
+
+	@Test
+	public void theTopBarOpensTheHistoryAndTheBottomBarItsLinks() {
+		publisher().showOfferWall();
+		Activity wall = open(OfferwallActivity.class);
+		rows(wall, 5);
+		Views.withText(wall.getWindow().getDecorView(), "Privacy").performClick();
+		assertEquals("http://api.offerwall.example/AfppApi/PrivacyPolicy.aspx?PlatformType=2", nextStarted().getDataString());
+		Views.withText(wall.getWindow().getDecorView(), "History").performClick();
+		assertTrue(wall.isFinishing());
+		assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+}
