@@ -254,6 +254,71 @@ public class W3iPublisherTest {
 		assertEquals(101L, (long) offers.getItems().get(0).getId());
 	}
 
+	@Test
+	public void rateMyAppShowsTheDialogWithItsIconAndOkOpensTheStorePageAndTellsTheListener() {
+		W3iPublisher publisher = publisher(1234);
+		DialogInputs inputs = new DialogInputs();
+		inputs.setCurrencyName("Gems");
+		inputs.setCurrencyAmount(50);
+		android.graphics.drawable.ColorDrawable icon = new android.graphics.drawable.ColorDrawable(android.graphics.Color.GREEN);
+		inputs.setIcon(icon);
+		AtomicInteger clicks = new AtomicInteger();
+		publisher.rateMyApp(activity, inputs, (W3iClickListener) clicks::incrementAndGet);
+		Dialog dialog = awaitDialog(MessageDialog.class);
+		View shown = dialog.getWindow().getDecorView();
+		assertTrue(shows(shown, "Earn FREE Gems"));
+		assertTrue(shows(shown, "If you like Orc Game, please rate it and earn 50 Gems."));
+		assertTrue(testutil.Views.all(shown, android.widget.ImageView.class).stream().anyMatch(view -> view.getDrawable() == icon));
+
+		testutil.Views.withText(shown, "Rate").performClick();
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+		assertEquals(1, clicks.get());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void upgradeMyAppsCloseButtonTellsTheListenerAndWithoutNetworkNothingShows() {
+		W3iPublisher publisher = publisher(1234);
+		AtomicInteger clicks = new AtomicInteger();
+		publisher.upgradeMyApp(activity, new DialogInputs(), (W3iClickListenerV2) clicks::incrementAndGet);
+		Dialog dialog = awaitDialog(MessageDialog.class);
+		assertTrue(testutil.Views.texts(dialog.getWindow().getDecorView()).contains("Upgrade"));
+		testutil.Views.all(dialog.getWindow().getDecorView(), android.widget.ImageView.class).stream()
+				.filter(View::hasOnClickListeners).findFirst().get().performClick();
+		assertEquals(1, clicks.get());
+		assertFalse(dialog.isShowing());
+
+		int failures = results.get();
+		shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+		com.w3i.advertiser.NetworkConnectionManager.release();
+		publisher.upgradeMyApp(activity, new DialogInputs(), null);
+		assertEquals(failures + 1, results.get());
+		assertTrue(ShadowDialog.getLatestDialog() == dialog);
+	}
+
+	@Test
+	public void theFeaturedOfferBannerShowsTheOfferInItsContainerAndATapSavesTheClick() {
+		W3iPublisher publisher = publisher(1234);
+		android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+		activity.setContentView(container);
+		publisher.showFeaturedOfferBanner(container, new android.widget.FrameLayout.LayoutParams(320, 50), 0);
+		Await.until("the banner's offer", () -> container.getChildCount() == 1 && shows(container, "Puzzle Quest Trial"));
+		View banner = container.getChildAt(0);
+		publisher.setFeaturedOfferBannerLayoutParams(new android.widget.FrameLayout.LayoutParams(300, 60));
+		assertEquals(300, banner.getLayoutParams().width);
+		publisher.setFeaturedOfferBannerVisibility(View.GONE);
+		assertEquals(View.GONE, banner.getVisibility());
+		publisher.setFeaturedOfferBannerVisibility(View.VISIBLE);
+
+		banner.performClick();
+		Await.until("the redirect", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("market://details?id=com.example.puzzle", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals(Long.valueOf(10), server.owed("W3I-DEVICE-1").get("GEMS"));
+		publisher.dismissFeaturedOfferBanner();
+		assertEquals(0, container.getChildCount());
+	}
+
 	private static final class ProcessCompleteListenerCounter implements com.w3i.offerwall.listeners.ProcessCompleteListener {
 		private final AtomicInteger pages;
 

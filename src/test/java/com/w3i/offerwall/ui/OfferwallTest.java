@@ -1,6 +1,7 @@
 package com.w3i.offerwall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.Spinner;
 import com.w3i.offerwall.ApplicationInputs;
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.enums.SortOrder;
+import com.w3i.offerwall.manager.ActivityManager;
 
 import java.util.List;
 
@@ -157,5 +159,87 @@ public class OfferwallTest {
 		Views.withText(wall.getWindow().getDecorView(), "History").performClick();
 		assertTrue(wall.isFinishing());
 		assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** Saves a click on the offer in the publisher's session, as the SDK's own click does. */
+	private void click(W3iPublisher publisher, long offerId) throws Exception {
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.url()
+				+ "PublicServices/AfppApiRestV1.svc/Device/Offer/Click/Put").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("{\"OfferId\":" + offerId + ",\"PublisherCurrencyId\":\"GEMS\",\"Session\":{\"SessionId\":"
+				+ publisher.getSessionId() + "}}").getBytes("UTF-8"));
+		assertEquals(200, post.getResponseCode());
+		Thread.sleep(2);
+	}
+
+	@Test
+	public void theHistoryListsTheClickedOffersNewestFirstAndLoadsMore() throws Exception {
+		W3iPublisher publisher = publisher();
+		click(publisher, 101);
+		click(publisher, 102);
+		click(publisher, 103);
+		com.w3i.offerwall.manager.HistoryManager.getInstance().setBatchSize(2);
+		ActivityManager.startHistoryActivity(host);
+		Activity history = open(HistoryActivity.class);
+		String today = String.format("%1$tm/%1$td/%1$ty", new java.util.Date());
+		Await.until("two clicks", () -> texts(history.getWindow().getDecorView()).contains("Space Miner"));
+		List<String> shown = texts(history.getWindow().getDecorView());
+		assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, List.of("Word Garden", today, "5 Gems", "Pending")) >= 0);
+		assertTrue(shown.indexOf("Word Garden") < shown.indexOf("Space Miner"));
+		assertFalse(shown.contains("Puzzle Quest Trial"));
+
+		Views.all(history.getWindow().getDecorView(), HistoryTable.LoadMore.class).get(0).getChildAt(0).performClick();
+		Await.until("the third click", () -> texts(history.getWindow().getDecorView()).contains("Puzzle Quest Trial"));
+		assertEquals(1, java.util.Collections.frequency(texts(history.getWindow().getDecorView()), "Word Garden"));
+	}
+
+	@Test
+	public void aHistoryEntryFetchedAgainIsKeptOnce() {
+		com.w3i.offerwall.manager.HistoryManager history = com.w3i.offerwall.manager.HistoryManager.getInstance();
+		String entry = "{\"Id\":\"7\",\"DisplayName\":\"Space Miner\"}";
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		history.add(gson.fromJson(entry, com.w3i.offerwall.business.GetOfferHistoryResponseData.class));
+		history.add(gson.fromJson(entry, com.w3i.offerwall.business.GetOfferHistoryResponseData.class));
+		assertEquals(1, history.getItems().size());
+	}
+
+	@Test
+	public void theWebOfferwallsLoadTheirPageAndRouteItsLinks() throws Exception {
+		W3iPublisher publisher = publisher();
+		assertTrue(publisher.showIncentOfferWall());
+		Activity web = open(WebOfferwallActivity.class);
+		android.webkit.WebView view = Views.all(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+		String page = server.url() + "Afpp?SessionId=" + publisher.getSessionId();
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+		String html = new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8");
+		List<String> links = new java.util.ArrayList<>();
+		java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+		while (href.find()) {
+			links.add(href.group(1).replace("&quot;", "\""));
+		}
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+
+		assertFalse(client.shouldOverrideUrlLoading(view, server.url() + "Afpp?page=2"));
+		assertTrue(client.shouldOverrideUrlLoading(view, links.get(0)));
+		assertEquals("market://details?id=com.example.puzzle", nextStarted().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(view, links.get(4)));
+		Intent video = nextStarted();
+		assertEquals(ComplexVideoOfferActivity.class.getName(), video.getComponent().getClassName());
+		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:sendFeedback"));
+		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:dismissView"));
+		assertTrue(web.isFinishing());
+
+		assertTrue(publisher.showNonIncentOfferWall());
+		assertEquals(server.url() + "Maap?SessionId=" + publisher.getSessionId(), nextStarted().getStringExtra("WebOfferwallUrl"));
+	}
+
+	@Test
+	public void withoutASessionTheWebOfferwallStartsOneAndOpensNothing() {
+		W3iPublisher publisher = publisher();
+		com.w3i.offerwall.manager.SessionManager.clearSession();
+		assertFalse(publisher.showIncentOfferWall());
+		Await.until("a new session", () -> server.openSessions().size() == 2);
+		assertEquals(null, shadowOf(host.getApplication()).peekNextStartedActivity());
 	}
 }
