@@ -45,9 +45,9 @@ public class CTAOffer {
 	private String shortMessage;
 
 	/**
-	 * A drawable to use as the smallIcon.
+	 * A drawable to use as the smallIcon. Transient: it is loaded here, never read from the reply.
 	 */
-	private Drawable smallIconDrawable;
+	private transient Drawable smallIconDrawable;
 
 	/**
 	 * The URL where the small campaign image can be downloaded from.

@@ -273,7 +273,8 @@ public class ServerRequestManager implements IServerRequestManager
 						}
 					}
 
-					if (callback != null)
+					// On success the response handler has already handed the redirect URL on.
+					if (!success && callback != null)
 						callback.onTaskCompleted2(responseString);
 				}
 			};

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.w3i.offerwall.ApplicationInputs;
@@ -241,5 +242,41 @@ public class OfferwallTest {
 		assertFalse(publisher.showIncentOfferWall());
 		Await.until("a new session", () -> server.openSessions().size() == 2);
 		assertEquals(null, shadowOf(host.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aVideoOfferPlaysThenReportsItsActionRedeemsAndOffersWhatFollows() {
+		W3iPublisher publisher = publisher();
+		publisher.showOfferWall();
+		Activity wall = open(OfferwallActivity.class);
+		rows(wall, 5).get(4).performClick();
+		Activity player = open(ComplexVideoOfferActivity.class);
+		android.widget.VideoView video = Views.all(player.getWindow().getDecorView(), android.widget.VideoView.class).get(0);
+		Await.until("the resolved video", () -> (server.url() + "videos/105.mp4").equals(shadowOf(video).getVideoPath()));
+		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+		shadowOf(video).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
+		Await.until("the action and the redemption", () -> server.videoActions().equals(List.of("actions/105"))
+				&& server.owed("W3I-DEVICE-1").get("GEMS") == 0L);
+		com.w3i.offerwall.dialogs.custom.CTADialog followUps = (com.w3i.offerwall.dialogs.custom.CTADialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Await.until("the follow-up offers", () -> texts(followUps.getWindow().getDecorView()).containsAll(List.of("Space Miner", "Rally Cup", "Replay")));
+		assertTrue(Views.all(followUps.getWindow().getDecorView(), com.egoclean.android.widget.flinger.ViewFlinger.class).size() == 1);
+
+		View spaceMiner = Views.withText(followUps.getWindow().getDecorView(), "Space Miner");
+		while (!spaceMiner.hasOnClickListeners()) {
+			spaceMiner = (View) spaceMiner.getParent();
+		}
+		spaceMiner.performClick();
+		assertEquals("market://details?id=com.example.miner", nextStarted().getDataString());
+		assertEquals(null, shadowOf(host.getApplication()).peekNextStartedActivity());
+
+		View replay = Views.withText(followUps.getWindow().getDecorView(), "Replay");
+		while (!replay.hasOnClickListeners()) {
+			replay = (View) replay.getParent();
+		}
+		video.stopPlayback();
+		replay.performClick();
+		assertFalse(followUps.isShowing());
+		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 	}
 }
