@@ -40,6 +40,7 @@ public final class W3iServer {
 	private static final String TRACKING = "PublicServices/MobileTrackingApiRestV1.svc/";
 	private static final String AFPP = "PublicServices/AfppApiRestV1.svc/";
 	private static final String CTA = "PublicServices/CtaApiRestV1.svc/";
+	private static final String MAAP = "PublicServices/MaapApiRestV1.svc/";
 
 	private final HttpServer http;
 	private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
@@ -51,6 +52,7 @@ public final class W3iServer {
 	private final List<JsonObject> purchases = new ArrayList<>();
 	private final List<JsonObject> offerRequests = new ArrayList<>();
 	private final List<String> videoActions = new ArrayList<>();
+	private final List<String> adRequests = new ArrayList<>();
 	/** Each device's saved clicks, oldest first: offer id, currency id and time. */
 	private final Map<String, List<JsonObject>> clicks = new HashMap<>();
 	private final JsonObject data;
@@ -82,6 +84,8 @@ public final class W3iServer {
 		routes.put(AFPP + "Device/Offer/History/Get", this::history);
 		routes.put(CTA + "Offer/Qualified/Get", this::ctaOffers);
 		routes.put(CTA + "Device/Offer/Click/Put", this::ctaClick);
+		routes.put(MAAP + "Offer/Featured/Get", this::maapFeaturedOffer);
+		routes.put(MAAP + "Device/Offer/Click/Put", this::ctaClick);
 		try (InputStream in = W3iServer.class.getResourceAsStream("offers.json")) {
 			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
@@ -142,6 +146,11 @@ public final class W3iServer {
 		offer.addProperty("ShortConversionActionMessage", "Install and open");
 		offer.addProperty("RedirectUrl", "market://details?id=com.example.offer" + id);
 		data.getAsJsonArray("Offers").add(offer);
+	}
+
+	/** The ad units asked for (#17), as their queries. */
+	public synchronized List<String> adRequests() {
+		return new ArrayList<>(adRequests);
 	}
 
 	/** The video offers' action URLs called (#16), as their paths. */
@@ -214,6 +223,21 @@ public final class W3iServer {
 			synchronized (this) {
 				videoActions.add(path);
 			}
+		} else if (path.equals("MaapApi/GetFeaturedOffer.aspx")) {
+			String query = exchange.getRequestURI().getQuery();
+			synchronized (this) {
+				adRequests.add(query);
+			}
+			String adUnit = query.replaceAll(".*AdUnitId=([A-Za-z]*).*", "$1");
+			if (!adUnit.equals("Banner") && !adUnit.equals("Interstitial")) {
+				status = 400;
+			} else if (!sessionOpen(query.replaceAll("&.*", ""))) {
+				// A closed session is told in plain text, which is no ad.
+				type = "text/plain; charset=utf-8";
+				body = "The session is not open.".getBytes(StandardCharsets.UTF_8);
+			} else {
+				body = adUnit(adUnit).getBytes(StandardCharsets.UTF_8);
+			}
 		} else if ((path.equals("Afpp") || path.equals("Maap")) && sessionOpen(exchange.getRequestURI().getQuery())) {
 			body = webOfferwall(path).getBytes(StandardCharsets.UTF_8);
 		} else {
@@ -248,6 +272,13 @@ public final class W3iServer {
 		}
 		return html.append("</ul><a href=\"w3i:sendFeedback\">Feedback</a> <a href=\"w3i:dismissView\">Close</a>")
 				.append("</body></html>").toString();
+	}
+
+	/** A non-incented ad unit (#17): the featured offer with a link to its store page and a close link. */
+	private synchronized String adUnit(String adUnit) {
+		JsonObject offer = storedOffer(data.get("FeaturedOfferId").getAsLong());
+		return "<html><body class=\"" + adUnit + "\"><a href=\"" + offer.get("RedirectUrl").getAsString() + "\">"
+				+ offer.get("DisplayName").getAsString() + "</a> <a href=\"w3imaap:dismissView\">Close</a></body></html>";
 	}
 
 	/** What a video offer's links and click replies carry: its video and action addresses. */
@@ -587,6 +618,16 @@ public final class W3iServer {
 		return reply;
 	}
 
+	/** The non-incented featured offer (#11), with views left unlimited. */
+	private JsonObject maapFeaturedOffer(JsonObject request) {
+		JsonObject reply = featuredOffer(request);
+		if (reply.has("OfferFull")) {
+			reply.add("OfferFull", offer(storedOffer(data.get("MaapFeaturedOfferId").getAsLong())));
+		}
+		reply.addProperty("RemainingViewCount", -1);
+		return reply;
+	}
+
 	/** The follow-up offers of a video offer (#9). */
 	private JsonObject ctaOffers(JsonObject request) {
 		JsonObject reply = reply();
@@ -606,7 +647,7 @@ public final class W3iServer {
 		return reply;
 	}
 
-	/** A follow-up offer's click (#10): its store page. */
+	/** A follow-up offer's (#10) or non-incented offer's (#12) click: its store page. */
 	private JsonObject ctaClick(JsonObject request) {
 		JsonObject reply = reply();
 		JsonObject offer = storedOffer(request.get("OfferId").getAsLong());

@@ -883,9 +883,8 @@ public class ServerRequestManager implements IServerRequestManager
 						try
 						{
 							responseHandler.handleMAAPSaveOfferClick(context, response, resultNumber, offer);
-							// The return value is discarded, and on success the callback is never
-							// called. Only the failure path invokes it, with null.
-							response.getResponse();
+							if (callback != null)
+								callback.onTaskCompleted2(response.getResponse());
 							
 							return;
 						}

@@ -107,8 +107,8 @@ class MAAPManager$HttpThread implements Runnable {
 				
 				String contentType = null;
 				for( final Header header : response.getAllHeaders() ) {
-					// Header names are compared case-sensitively against "Content-Type".
-					if( header.getName().equals("Content-Type") ) {
+					// Header names are compared ignoring case, as HTTP defines them.
+					if( header.getName().equalsIgnoreCase("Content-Type") ) {
 						contentType = header.getValue();
 						break;
 					}
