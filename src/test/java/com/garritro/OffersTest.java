@@ -82,6 +82,16 @@ public class OffersTest {
 	}
 
 	@Test
+	public void aW3iStartThatFailsIsOnlyLogged() {
+		activity.initW3i(0, "player-1", "Orc Game", activity.getPackageName());
+		assertNull(activity.w3iInstance);
+		activity.SetOfferStyle(OfferStyle.W3I_OFFER_STYLE);
+		application.RedeemOfferCurrency();
+		runQueued();
+		assertTrue(server.openSessions().isEmpty() && server.runs().isEmpty());
+	}
+
+	@Test
 	public void theW3iStyleShowsItsOffersAndHandsWhatAClickEarnedToTheEngineOnce() {
 		initW3i();
 		activity.SetOfferStyle(OfferStyle.W3I_OFFER_STYLE);

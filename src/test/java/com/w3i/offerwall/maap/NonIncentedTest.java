@@ -32,11 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.w3i.W3iServer;
 import testutil.Await;
+import testutil.Screens;
 import testutil.Sdk;
 import testutil.Views;
 
@@ -50,13 +50,14 @@ public class NonIncentedTest {
 	private Activity host;
 	private LinearLayout parent;
 	private W3iPublisher publisher;
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private Screens screens;
 
 	@Before
 	public void setUp() throws Exception {
 		server = W3iServer.start();
 		Sdk.reset();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+		screens = new Screens(host.getApplication());
 		parent = new LinearLayout(host);
 		parent.setId(PARENT_ID);
 		parent.addView(new TextView(host));
@@ -75,24 +76,11 @@ public class NonIncentedTest {
 	@After
 	public void tearDown() {
 		MAAPManager.destroyBanner();
-		for (ActivityController<? extends Activity> screen : screens) {
-			screen.pause().stop().destroy();
-		}
+		screens.closeAll();
 		server.stop();
 	}
 
-	private Intent nextStarted() {
-		Await.until("a started activity", () -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(host.getApplication()).getNextStartedActivity();
-	}
 
-	private Activity open(Class<? extends Activity> type) {
-		Intent intent = nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-		screens.add(screen);
-		return screen.get();
-	}
 
 	private static String html(WebView view) {
 		return shadowOf(view).getLastLoadDataWithBaseURL().data;
@@ -153,7 +141,7 @@ public class NonIncentedTest {
 	public void theInterstitialOpensItsScreenWhoseLinksCloseItOrOpenTheOffer() {
 		publisher.setNonIncentedInterstitialThemeId(3);
 		assertTrue(publisher.showNonIncentedInterstitial(host));
-		Activity interstitial = open(NonIncentedInterstitialActivity.class);
+		Activity interstitial = screens.open(NonIncentedInterstitialActivity.class);
 		assertTrue(server.adRequests().get(0).endsWith("&AdUnitId=Interstitial&ThemeId=3"));
 		WebView view = Views.all(interstitial.getWindow().getDecorView(), WebView.class).get(0);
 		assertTrue(html(view).contains("w3imaap:dismissView"));
@@ -161,10 +149,10 @@ public class NonIncentedTest {
 		assertTrue(interstitial.isFinishing());
 
 		assertTrue(publisher.showNonIncentedInterstitial(host));
-		Activity second = open(NonIncentedInterstitialActivity.class);
+		Activity second = screens.open(NonIncentedInterstitialActivity.class);
 		WebView secondView = Views.all(second.getWindow().getDecorView(), WebView.class).get(0);
 		shadowOf(secondView).getWebViewClient().shouldOverrideUrlLoading(secondView, "market://details?id=com.example.puzzle");
-		Intent store = nextStarted();
+		Intent store = screens.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.puzzle", store.getDataString());
 		assertTrue(second.isFinishing());
@@ -178,7 +166,7 @@ public class NonIncentedTest {
 		assertNull(shadowOf(host.getApplication()).peekNextStartedActivity());
 
 		assertTrue(publisher.showNonIncentedPendingInterstitial(host));
-		assertTrue(nextStarted().getStringExtra(NonIncentedInterstitialActivity.INTENT_EXTRA_HTML_DATA).contains("Puzzle Quest Trial"));
+		assertTrue(screens.nextStarted().getStringExtra(NonIncentedInterstitialActivity.INTENT_EXTRA_HTML_DATA).contains("Puzzle Quest Trial"));
 		assertFalse(publisher.showNonIncentedPendingInterstitial(host));
 	}
 
@@ -190,9 +178,9 @@ public class NonIncentedTest {
 		assertTrue(Views.texts(dialog.getWindow().getDecorView()).contains("Space Miner"));
 		dialog.findViewById(FeaturedDialogBody.ID_BUTTON).performClick();
 
-		Activity description = open(OfferDescriptionActivity.class);
+		Activity description = screens.open(OfferDescriptionActivity.class);
 		description.findViewById(OfferDescriptionLayout.ID_PROCEED).performClick();
-		assertEquals("market://details?id=com.example.miner", nextStarted().getDataString());
+		assertEquals("market://details?id=com.example.miner", screens.nextStarted().getDataString());
 		Await.until("the description closes", description::isFinishing);
 	}
 }

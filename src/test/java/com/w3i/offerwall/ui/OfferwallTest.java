@@ -23,10 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.w3i.W3iServer;
 import testutil.Await;
+import testutil.Screens;
 import testutil.Sdk;
 import testutil.Views;
 
@@ -36,20 +36,19 @@ public class OfferwallTest {
 
 	private W3iServer server;
 	private Activity host;
-	private final List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
+	private Screens screens;
 
 	@Before
 	public void setUp() throws Exception {
 		server = W3iServer.start();
 		Sdk.reset();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+		screens = new Screens(host.getApplication());
 	}
 
 	@After
 	public void tearDown() {
-		for (ActivityController<? extends Activity> screen : screens) {
-			screen.pause().stop().destroy();
-		}
+		screens.closeAll();
 		server.stop();
 	}
 
@@ -65,19 +64,7 @@ public class OfferwallTest {
 		return publisher;
 	}
 
-	private Intent nextStarted() {
-		Await.until("a started activity", () -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(host.getApplication()).getNextStartedActivity();
-	}
 
-	/** Opens the screen that the last started intent names. */
-	private Activity open(Class<? extends Activity> type) {
-		Intent intent = nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-		screens.add(screen);
-		return screen.get();
-	}
 
 	private static List<OfferwallRow> rows(Activity wall, int count) {
 		Await.until(count + " offers", () -> Views.all(wall.getWindow().getDecorView(), OfferwallRow.class).size() == count);
@@ -91,7 +78,7 @@ public class OfferwallTest {
 	@Test
 	public void theOfferwallListsTheOffersWithTheirPayoutInTheChosenCurrencyAndSorts() {
 		publisher().showOfferWall();
-		Activity wall = open(OfferwallActivity.class);
+		Activity wall = screens.open(OfferwallActivity.class);
 		List<OfferwallRow> rows = rows(wall, 5);
 		assertEquals(List.of("Puzzle Quest Trial", "Install and open", "+10", "FREE"), texts(rows.get(0)));
 		assertEquals(List.of("Rally Cup", "Buy the game", "+15", "PAID"), texts(rows.get(3)));
@@ -112,7 +99,7 @@ public class OfferwallTest {
 			server.addOffer(id, "Extra offer " + id, 1);
 		}
 		publisher().showOfferWall();
-		Activity wall = open(OfferwallActivity.class);
+		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 10);
 		PullToLoadMoreView list = Views.all(wall.getWindow().getDecorView(), PullToLoadMoreView.class).get(0);
 		list.loadMoreListener.onClick(list);
@@ -126,9 +113,9 @@ public class OfferwallTest {
 	public void anOfferWithoutAFullMessageSavesTheClickAndOpensItsStorePage() {
 		W3iPublisher publisher = publisher();
 		publisher.showOfferWall();
-		Activity wall = open(OfferwallActivity.class);
+		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5).get(0).performClick();
-		Intent store = nextStarted();
+		Intent store = screens.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.puzzle", store.getDataString());
 		assertEquals(Long.valueOf(10), server.owed("W3I-DEVICE-1").get("GEMS"));
@@ -137,14 +124,14 @@ public class OfferwallTest {
 	@Test
 	public void anOfferWithAFullMessageIsDescribedFirstAndItsButtonSavesTheClick() {
 		publisher().showOfferWall();
-		Activity wall = open(OfferwallActivity.class);
+		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5).get(1).performClick();
-		Activity description = open(OfferDescriptionActivity.class);
+		Activity description = screens.open(OfferDescriptionActivity.class);
 		assertTrue(texts(description.getWindow().getDecorView()).contains("Space Miner"));
 		android.webkit.WebView message = Views.all(description.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
 		assertTrue(shadowOf(message).getLastLoadDataWithBaseURL().data.contains("Install Space Miner and reach level 5 to earn your reward."));
 		description.findViewById(OfferDescriptionLayout.ID_PROCEED).performClick();
-		Intent store = nextStarted();
+		Intent store = screens.nextStarted();
 		assertEquals("market://details?id=com.example.miner", store.getDataString());
 		Await.until("the description closes", description::isFinishing);
 		assertEquals(Long.valueOf(25), server.owed("W3I-DEVICE-1").get("GEMS"));
@@ -153,13 +140,13 @@ public class OfferwallTest {
 	@Test
 	public void theTopBarOpensTheHistoryAndTheBottomBarItsLinks() {
 		publisher().showOfferWall();
-		Activity wall = open(OfferwallActivity.class);
+		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5);
 		Views.withText(wall.getWindow().getDecorView(), "Privacy").performClick();
-		assertEquals("http://api.offerwall.example/AfppApi/PrivacyPolicy.aspx?PlatformType=2", nextStarted().getDataString());
+		assertEquals("http://api.offerwall.example/AfppApi/PrivacyPolicy.aspx?PlatformType=2", screens.nextStarted().getDataString());
 		Views.withText(wall.getWindow().getDecorView(), "History").performClick();
 		assertTrue(wall.isFinishing());
-		assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(HistoryActivity.class.getName(), screens.nextStarted().getComponent().getClassName());
 	}
 
 	/** Saves a click on the offer in the publisher's session, as the SDK's own click does. */
@@ -181,7 +168,7 @@ public class OfferwallTest {
 		click(publisher, 103);
 		com.w3i.offerwall.manager.HistoryManager.getInstance().setBatchSize(2);
 		ActivityManager.startHistoryActivity(host);
-		Activity history = open(HistoryActivity.class);
+		Activity history = screens.open(HistoryActivity.class);
 		String today = String.format("%1$tm/%1$td/%1$ty", new java.util.Date());
 		Await.until("two clicks", () -> texts(history.getWindow().getDecorView()).contains("Space Miner"));
 		List<String> shown = texts(history.getWindow().getDecorView());
@@ -208,7 +195,7 @@ public class OfferwallTest {
 	public void theWebOfferwallsLoadTheirPageAndRouteItsLinks() throws Exception {
 		W3iPublisher publisher = publisher();
 		assertTrue(publisher.showIncentOfferWall());
-		Activity web = open(WebOfferwallActivity.class);
+		Activity web = screens.open(WebOfferwallActivity.class);
 		android.webkit.WebView view = Views.all(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
 		String page = server.url() + "Afpp?SessionId=" + publisher.getSessionId();
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
@@ -222,17 +209,17 @@ public class OfferwallTest {
 
 		assertFalse(client.shouldOverrideUrlLoading(view, server.url() + "Afpp?page=2"));
 		assertTrue(client.shouldOverrideUrlLoading(view, links.get(0)));
-		assertEquals("market://details?id=com.example.puzzle", nextStarted().getDataString());
+		assertEquals("market://details?id=com.example.puzzle", screens.nextStarted().getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(view, links.get(4)));
-		Intent video = nextStarted();
+		Intent video = screens.nextStarted();
 		assertEquals(ComplexVideoOfferActivity.class.getName(), video.getComponent().getClassName());
 		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:sendFeedback"));
-		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+		assertEquals(Intent.ACTION_CHOOSER, screens.nextStarted().getAction());
 		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:dismissView"));
 		assertTrue(web.isFinishing());
 
 		assertTrue(publisher.showNonIncentOfferWall());
-		assertEquals(server.url() + "Maap?SessionId=" + publisher.getSessionId(), nextStarted().getStringExtra("WebOfferwallUrl"));
+		assertEquals(server.url() + "Maap?SessionId=" + publisher.getSessionId(), screens.nextStarted().getStringExtra("WebOfferwallUrl"));
 	}
 
 	@Test
@@ -248,9 +235,9 @@ public class OfferwallTest {
 	public void aVideoOfferPlaysThenReportsItsActionRedeemsAndOffersWhatFollows() {
 		W3iPublisher publisher = publisher();
 		publisher.showOfferWall();
-		Activity wall = open(OfferwallActivity.class);
+		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5).get(4).performClick();
-		Activity player = open(ComplexVideoOfferActivity.class);
+		Activity player = screens.open(ComplexVideoOfferActivity.class);
 		android.widget.VideoView video = Views.all(player.getWindow().getDecorView(), android.widget.VideoView.class).get(0);
 		Await.until("the resolved video", () -> (server.url() + "videos/105.mp4").equals(shadowOf(video).getVideoPath()));
 		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
@@ -267,7 +254,7 @@ public class OfferwallTest {
 			spaceMiner = (View) spaceMiner.getParent();
 		}
 		spaceMiner.performClick();
-		assertEquals("market://details?id=com.example.miner", nextStarted().getDataString());
+		assertEquals("market://details?id=com.example.miner", screens.nextStarted().getDataString());
 		assertEquals(null, shadowOf(host.getApplication()).peekNextStartedActivity());
 
 		View replay = Views.withText(followUps.getWindow().getDecorView(), "Replay");
