@@ -63,12 +63,7 @@ public class W3iPublisherTest {
 	}
 
 	private W3iPublisher publisher(int appId) {
-		ApplicationInputs inputs = new ApplicationInputs();
-		inputs.setAppId(appId);
-		inputs.setPublisherUserId("player-1");
-		inputs.setApplicationName("Orc Game");
-		inputs.setPackageName(activity.getPackageName());
-		W3iPublisher publisher = new W3iPublisher(activity, inputs);
+		W3iPublisher publisher = Sdk.publisher(activity, appId);
 		publisher.setSDKResultListener(results::incrementAndGet);
 		return publisher;
 	}

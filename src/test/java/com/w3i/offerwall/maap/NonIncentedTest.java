@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.w3i.offerwall.ApplicationInputs;
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.dialogs.custom.FeaturedDialogBody;
 import com.w3i.offerwall.dialogs.custom.FeaturedOfferDialog;
@@ -63,14 +62,7 @@ public class NonIncentedTest {
 		parent.addView(new TextView(host));
 		parent.addView(new TextView(host));
 		host.setContentView(parent);
-		ApplicationInputs inputs = new ApplicationInputs();
-		inputs.setAppId(1234);
-		inputs.setPublisherUserId("player-1");
-		inputs.setApplicationName("Orc Game");
-		inputs.setPackageName(host.getPackageName());
-		publisher = new W3iPublisher(host, inputs);
-		publisher.createSession();
-		Await.until("the session", () -> publisher.getSessionId() > 0);
+		publisher = Sdk.publisherInSession(host);
 	}
 
 	@After

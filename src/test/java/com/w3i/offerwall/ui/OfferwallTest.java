@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.w3i.offerwall.ApplicationInputs;
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.enums.SortOrder;
 import com.w3i.offerwall.manager.ActivityManager;
@@ -52,18 +51,6 @@ public class OfferwallTest {
 		server.stop();
 	}
 
-	private W3iPublisher publisher() {
-		ApplicationInputs inputs = new ApplicationInputs();
-		inputs.setAppId(1234);
-		inputs.setPublisherUserId("player-1");
-		inputs.setApplicationName("Orc Game");
-		inputs.setPackageName(host.getPackageName());
-		W3iPublisher publisher = new W3iPublisher(host, inputs);
-		publisher.createSession();
-		Await.until("the session", () -> publisher.getSessionId() > 0);
-		return publisher;
-	}
-
 
 
 	private static List<OfferwallRow> rows(Activity wall, int count) {
@@ -77,7 +64,7 @@ public class OfferwallTest {
 
 	@Test
 	public void theOfferwallListsTheOffersWithTheirPayoutInTheChosenCurrencyAndSorts() {
-		publisher().showOfferWall();
+		Sdk.publisherInSession(host).showOfferWall();
 		Activity wall = screens.open(OfferwallActivity.class);
 		List<OfferwallRow> rows = rows(wall, 5);
 		assertEquals(List.of("Puzzle Quest Trial", "Install and open", "+10", "FREE"), texts(rows.get(0)));
@@ -98,7 +85,7 @@ public class OfferwallTest {
 		for (int id = 201; id <= 212; id++) {
 			server.addOffer(id, "Extra offer " + id, 1);
 		}
-		publisher().showOfferWall();
+		Sdk.publisherInSession(host).showOfferWall();
 		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 10);
 		PullToLoadMoreView list = Views.all(wall.getWindow().getDecorView(), PullToLoadMoreView.class).get(0);
@@ -111,7 +98,7 @@ public class OfferwallTest {
 
 	@Test
 	public void anOfferWithoutAFullMessageSavesTheClickAndOpensItsStorePage() {
-		W3iPublisher publisher = publisher();
+		W3iPublisher publisher = Sdk.publisherInSession(host);
 		publisher.showOfferWall();
 		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5).get(0).performClick();
@@ -123,7 +110,7 @@ public class OfferwallTest {
 
 	@Test
 	public void anOfferWithAFullMessageIsDescribedFirstAndItsButtonSavesTheClick() {
-		publisher().showOfferWall();
+		Sdk.publisherInSession(host).showOfferWall();
 		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5).get(1).performClick();
 		Activity description = screens.open(OfferDescriptionActivity.class);
@@ -139,7 +126,7 @@ public class OfferwallTest {
 
 	@Test
 	public void theTopBarOpensTheHistoryAndTheBottomBarItsLinks() {
-		publisher().showOfferWall();
+		Sdk.publisherInSession(host).showOfferWall();
 		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5);
 		Views.withText(wall.getWindow().getDecorView(), "Privacy").performClick();
@@ -162,7 +149,7 @@ public class OfferwallTest {
 
 	@Test
 	public void theHistoryListsTheClickedOffersNewestFirstAndLoadsMore() throws Exception {
-		W3iPublisher publisher = publisher();
+		W3iPublisher publisher = Sdk.publisherInSession(host);
 		click(publisher, 101);
 		click(publisher, 102);
 		click(publisher, 103);
@@ -193,7 +180,7 @@ public class OfferwallTest {
 
 	@Test
 	public void theWebOfferwallsLoadTheirPageAndRouteItsLinks() throws Exception {
-		W3iPublisher publisher = publisher();
+		W3iPublisher publisher = Sdk.publisherInSession(host);
 		assertTrue(publisher.showIncentOfferWall());
 		Activity web = screens.open(WebOfferwallActivity.class);
 		android.webkit.WebView view = Views.all(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
@@ -224,7 +211,7 @@ public class OfferwallTest {
 
 	@Test
 	public void withoutASessionTheWebOfferwallStartsOneAndOpensNothing() {
-		W3iPublisher publisher = publisher();
+		W3iPublisher publisher = Sdk.publisherInSession(host);
 		com.w3i.offerwall.manager.SessionManager.clearSession();
 		assertFalse(publisher.showIncentOfferWall());
 		Await.until("a new session", () -> server.openSessions().size() == 2);
@@ -233,7 +220,7 @@ public class OfferwallTest {
 
 	@Test
 	public void aVideoOfferPlaysThenReportsItsActionRedeemsAndOffersWhatFollows() {
-		W3iPublisher publisher = publisher();
+		W3iPublisher publisher = Sdk.publisherInSession(host);
 		publisher.showOfferWall();
 		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 5).get(4).performClick();
