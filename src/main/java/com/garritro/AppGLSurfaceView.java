@@ -60,11 +60,11 @@ class AppGLSurfaceView extends GLSurfaceView
 					break;
 			}
 		 
-			if(skipTouch)
-				event.getActionIndex();
+			// A pointer-down or pointer-up is reported only for the pointer that changed.
+			if(skipTouch && i != event.getActionIndex())
+				continue;
 			
-			// Coordinates and id come from index i, while the action is the event-wide masked
-			// action, so every pointer in the event is reported with the same action.
+			// Coordinates and id come from index i.
 			final float x = event.getX(i);
 			final float y = event.getY(i);
 			final int numPoints = event.getHistorySize();

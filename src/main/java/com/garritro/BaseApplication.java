@@ -612,6 +612,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
     
     public void OnConsumeSuccess(Purchase purchase)
     {
+    	OnPurchaseConsumed(purchase);
     }
     
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data)

@@ -251,6 +251,8 @@ final class SoundSystem
     try
     {
       AssetFileDescriptor descriptor = BaseApplication.getInstance().getAssets().openFd(path);
+      // A player that was prepared, played or paused takes a new data source only after a reset.
+      this.musicPlayer.reset();
       this.musicPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
       this.musicPlayer.prepare();
       this.musicPlayer.setLooping(true);

@@ -9,11 +9,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.garritro.billing.BillingHelper;
+import com.garritro.billing.Inventory;
 import com.garritro.billing.Purchase;
 
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.billing.StoreBillingService;
 import stubs.engine.NativeEngine;
@@ -82,6 +89,10 @@ public class InAppPurchaseTest {
 		buyScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Shell.TINY, buyScreen.getStringExtra("sku"));
 		assertEquals("game-8", buyScreen.getStringExtra("developerPayload"));
+
+		NativeEngine.clear();
+		activity.onActivityResult(second.requestCode, Activity.RESULT_FIRST_USER, new Intent().putExtra("RESPONSE_CODE", 0));
+		assertEquals(List.of("nativePurchaseContextFailed(no sku available, no payload, no json, no sig)"), NativeEngine.calls());
 	}
 
 	@Test
@@ -96,26 +107,46 @@ public class InAppPurchaseTest {
 	}
 
 	@Test
-	public void ownedPurchasesAreLookedUpAndOneWithoutTheStoresSignatureIsNotVerified() {
+	public void anOwnedPurchaseWithoutTheApplicationsSignatureIsNeitherVerifiedNorConsumed() {
 		startWithTheStore();
-		store.addOwnedPurchase(Shell.SMALL, "token-1", "bm90IGEgc2lnbmF0dXJl");
+		store.addOwnedPurchase(Shell.SMALL, "token-1", text -> "bm90IGEgc2lnbmF0dXJl");
 		List<Purchase> before = application.mPurchases;
 		application.UpdateIABPurchases();
 		Await.until("the owned purchases", () -> application.mPurchases != before);
 		assertTrue(application.mPurchases.isEmpty());
 		assertTrue(NativeEngine.calls().stream().noneMatch(call -> call.startsWith("nativePurchaseContextVerify")));
+
+		application.StartDeviceAcceptPurchase("", Shell.SMALL);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, store.ownedCount());
 	}
 
 	@Test
-	public void acceptingAPurchaseConsumesTheOwnedOne() {
+	public void aConsumedPurchaseIsHandedOnToTheEngine() throws Exception {
 		startWithTheStore();
-		store.addOwnedPurchase(Shell.SMALL, "token-2", "c2lnbmF0dXJl");
-		application.mPurchases = new ArrayList<>(List.of(ReflectionHelpers.callConstructor(Purchase.class,
-				ClassParameter.from(String.class, "{\"productId\":\"" + Shell.SMALL + "\",\"purchaseToken\":\"token-2\"}"),
-				ClassParameter.from(String.class, "c2lnbmF0dXJl"))));
-		application.StartDeviceAcceptPurchase("", Shell.TINY);
-		application.StartDeviceAcceptPurchase("", Shell.SMALL.toUpperCase());
+		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		store.addOwnedPurchase(Shell.SMALL, "token-2", text -> sign(keys.getPrivate(), text));
+		BillingHelper helper = new BillingHelper(application, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+		AtomicReference<Inventory> owned = new AtomicReference<>();
+		helper.startSetup(result -> helper.queryInventory((queried, inventory) -> owned.set(inventory)));
+		Await.until("the owned purchases", () -> owned.get() != null);
+		Purchase purchase = owned.get().getAllPurchases().get(0);
+
+		helper.consume(purchase, application.mConsumeFinishedListener);
 		Await.until("the consume", () -> store.ownedCount() == 0);
+		assertTrue(NativeEngine.calls().contains("nativePurchaseContextConsumed(" + Shell.SMALL + ", , "
+				+ purchase.getJson() + ", " + purchase.getSignature() + ")"));
+	}
+
+	private static String sign(PrivateKey key, String text) {
+		try {
+			Signature signer = Signature.getInstance("SHA1withRSA");
+			signer.initSign(key);
+			signer.update(text.getBytes(StandardCharsets.UTF_8));
+			return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sound as the engine plays it through BaseApplication, with the tests' own sounds (src/test/assets). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +104,12 @@ public class SoundTest {
 	}
 
 	@Test
-	public void loopedMusicPlaysOnTheFreshPlayerAndABadVolumeFallsBack() {
-		application.PreloadBackgroundMusic("Sounds/Music/theme.ogg");
-		application.StopBackgroundMusic();
+	public void loopedMusicPlaysOnAPlayerThatWasUsedAndABadVolumeFallsBack() {
+		MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(application, "mSoundSystem"), "musicPlayer");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		application.PreloadBackgroundMusic("Sounds/Effects/coin.ogg");
 		application.PlayBackgroundMusicLoops("Sounds/Music/theme.ogg");
 		assertTrue(application.IsBackgroundMusicPlaying());
-		MediaPlayer player = players.get(players.size() - 1);
 		assertTrue(player.isLooping());
 		application.SetBackgroundMusicVolume("loud");
 		assertEquals(0.6f, shadowOf(player).getLeftVolume(), 0.001f);

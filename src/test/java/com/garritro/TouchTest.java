@@ -43,4 +43,35 @@ public class TouchTest {
 		touch(view, MotionEvent.ACTION_CANCEL, 30, 40);
 		assertEquals("nativeTouchesCancelled(0, 30.0, 40.0, 110.0, 50.0, 1)", NativeEngine.calls().get(8));
 	}
+
+	/** An event with fingers 0 and 1 (finger 1 only when two are down) at their own positions. */
+	private static MotionEvent fingers(int action, int count) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 10 + i * 100;
+			coords[i].y = 20;
+		}
+		return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void withTwoFingersEachBeginsOnceAndEndsOnce() {
+		BaseActivity activity = Shell.start().get();
+		AppGLSurfaceView view = (AppGLSurfaceView) activity.fullScreenLayout.getChildAt(0);
+		NativeEngine.clear();
+
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		view.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 2));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 2));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_UP, 1));
+		assertEquals(List.of("nativeTouchesBegan(0, 10.0, 20.0, 10.0, 20.0, 1)",
+				"nativeTouchesBegan(1, 110.0, 20.0, 110.0, 20.0, 1)",
+				"nativeTouchesEnded(1, 110.0, 20.0, 110.0, 20.0, 0)",
+				"nativeTouchesEnded(0, 10.0, 20.0, 10.0, 20.0, 1)"), NativeEngine.calls());
+	}
 }

@@ -13,6 +13,7 @@ import com.android.vending.billing.IInAppBillingService;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,8 +56,8 @@ public final class StoreBillingService extends IInAppBillingService.Stub {
 		return store;
 	}
 
-	/** Adds an owned purchase of the sku, with the signature the test gives. */
-	public synchronized void addOwnedPurchase(String sku, String token, String signature) {
+	/** Adds an owned purchase of the sku, signed by the test's signer over the purchase text the store hands out. */
+	public synchronized void addOwnedPurchase(String sku, String token, Function<String, String> signer) {
 		try {
 			JSONObject purchase = new JSONObject();
 			purchase.put("orderId", "order-" + token);
@@ -66,7 +67,7 @@ public final class StoreBillingService extends IInAppBillingService.Stub {
 			purchase.put("purchaseState", 0);
 			purchase.put("developerPayload", "");
 			purchase.put("purchaseToken", token);
-			owned.put(token, new String[] {purchase.toString(), signature});
+			owned.put(token, new String[] {purchase.toString(), signer.apply(purchase.toString())});
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -344,9 +344,10 @@ public class BillingHelper
 		int response = (data == null) ? HELPER_UNKNOWN_PURCHASE_RESPONSE : responseCode(data.getExtras());
 		String json = (data == null) ? null : data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
 		String signature = (data == null) ? null : data.getStringExtra(RESPONSE_INAPP_SIGNATURE);
-		if (resultCode == Activity.RESULT_CANCELED && response == BILLING_RESPONSE_RESULT_OK)
+		if (resultCode != Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK)
 		{
-			response = BILLING_RESPONSE_RESULT_USER_CANCELED;
+			response = (resultCode == Activity.RESULT_CANCELED) ? BILLING_RESPONSE_RESULT_USER_CANCELED
+					: HELPER_UNKNOWN_PURCHASE_RESPONSE;
 		}
 		if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK)
 		{
