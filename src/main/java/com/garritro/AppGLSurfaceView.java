@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 /**
  * GL surface that forwards each touch pointer to native code and owns the renderer; lastX/lastY
- * keep each pointer slot's previous position.
+ * keep each pointer id's previous position.
  */
 class AppGLSurfaceView extends GLSurfaceView
 {
@@ -46,7 +46,8 @@ class AppGLSurfaceView extends GLSurfaceView
 	@Override 
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Pointers past the tenth are ignored so indexes stay inside lastX and lastY.
+		// Pointers past the tenth, and pointers whose id is past the tenth, are ignored so ids stay
+		// inside lastX and lastY.
 		for(int i = 0; i < event.getPointerCount() && i < maxPointers; i++) {
 			boolean skipTouch = false;
 		 
@@ -61,7 +62,7 @@ class AppGLSurfaceView extends GLSurfaceView
 			}
 		 
 			// A pointer-down or pointer-up is reported only for the pointer that changed.
-			if(skipTouch && i != event.getActionIndex())
+			if((skipTouch && i != event.getActionIndex()) || event.getPointerId(i) >= maxPointers)
 				continue;
 			
 			// Coordinates and id come from index i.
@@ -81,9 +82,9 @@ class AppGLSurfaceView extends GLSurfaceView
 				}
 				case MotionEvent.ACTION_MOVE:
 				case MotionEvent.ACTION_OUTSIDE: {
-					// Previous position is whatever this slot held after the last event; for a
-					// slot never touched before it is 0,0.
-					nativeTouchesMoved(id, x, y, lastX[i], lastY[i], 1); 
+					// Previous position is whatever this pointer id held after the last event;
+					// for an id never touched before it is 0,0.
+					nativeTouchesMoved(id, x, y, lastX[id], lastY[id], 1); 
 					moveCount++;
 					break;
 				}
@@ -91,15 +92,15 @@ class AppGLSurfaceView extends GLSurfaceView
 				case MotionEvent.ACTION_UP: {
 						// A single pointer that barely moved is reported as a tap
 						if (moveCount <= 5 && event.getPointerCount() == 1)
-							nativeTouchesEnded(id, x, y, lastX[i], lastY[i], 1);
+							nativeTouchesEnded(id, x, y, lastX[id], lastY[id], 1);
 						else
-							nativeTouchesEnded(id, x, y, lastX[i], lastY[i], 0);
+							nativeTouchesEnded(id, x, y, lastX[id], lastY[id], 0);
 					// The last argument is 1 for a tap (at most five moves with one pointer) and 0
 					// otherwise.
 					break;
 				}
 				case MotionEvent.ACTION_CANCEL: {
-					nativeTouchesCancelled(id, x, y, lastX[i], lastY[i], 1);
+					nativeTouchesCancelled(id, x, y, lastX[id], lastY[id], 1);
 					break;
 				}
 			}
@@ -107,8 +108,8 @@ class AppGLSurfaceView extends GLSurfaceView
 			// Always true inside the loop; the stored position becomes the "previous" value for
 			// the next event.
 			if (i < maxPointers) {
-				lastX[i] = x;
-				lastY[i] = y;
+				lastX[id] = x;
+				lastY[id] = y;
 			}
 		}
 		

@@ -62,8 +62,7 @@ public class BaseActivity extends Activity
 	
     public void RedeemOfferCurrency()
     {
-    	// Any exception is logged; Log.e with a null message throws, so an exception without a
-    	// message escapes here.
+    	// Any exception is logged, by its text, since one without a message has a null message.
     	try
     	{
 	    	if(mOfferStyle == OfferStyle.TAPJOY_OFFER_STYLE)
@@ -79,7 +78,7 @@ public class BaseActivity extends Activity
     	}
     	catch(Exception e)
     	{
-    		Log.e("w3i", e.getMessage());
+    		Log.e("w3i", e.toString());
     	}
     } 
     

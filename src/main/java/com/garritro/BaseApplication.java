@@ -48,6 +48,7 @@ import com.tapjoy.TapjoyNotifier;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -326,7 +327,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         } 
 	    catch (Exception ex) 
 	    {
-            Log.e( "Exception", ex.getMessage() );
+            Log.e( "Exception", ex.toString() );
         }
 	    return configValue;
 	}
@@ -344,7 +345,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
 	    } 
 	    catch (Exception ex) 
 	    {
-	        Log.e( "Exception", ex.getMessage() );
+	        Log.e( "Exception", ex.toString() );
 	    }
 	}
 
@@ -393,7 +394,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         } 
         catch ( Exception ex ) 
         {
-            Log.e( TAG , ex.getMessage() );
+            Log.e( TAG , ex.toString() );
         }
 	}
 	
@@ -407,7 +408,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         } 
 	    catch ( Exception ex ) 
 	    {
-	        Log.e( "Exception", ex.getMessage() );
+	        Log.e( "Exception", ex.toString() );
         }
     }
 		
@@ -421,7 +422,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         } 
         catch ( Exception ex )
         {
-            Log.e( TAG , ex.getMessage() );
+            Log.e( TAG , ex.toString() );
         }
         return configValue;        
     }
@@ -437,7 +438,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         } 
         catch ( Exception ex )
         {
-            Log.e( TAG , ex.getMessage() );
+            Log.e( TAG , ex.toString() );
         }        
     }
 
@@ -678,9 +679,9 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
                     		  intf.getInetAddresses(); enumIpAddr.hasMoreElements();) 
                       { 
                              InetAddress inetAddress = enumIpAddr.nextElement(); 
-                             if (!inetAddress.isLoopbackAddress()) 
+                             if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) 
                              { 
-                                    // The first non-loopback address of any interface is
+                                    // The first non-loopback IPv4 address of any interface is
                                     // returned, and an empty string if none is found or
                                     // enumeration fails.
                                     return inetAddress.getHostAddress(); 
@@ -893,7 +894,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
 		}
 		catch(Exception ex)
 		{
-			Log.e("Exception", ex.getMessage());
+			Log.e("Exception", ex.toString());
 		}
     }
     
@@ -1127,7 +1128,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         }
         catch (Exception ex)
         {
-            Log.e(TAG, ex.getMessage() ); 
+            Log.e(TAG, ex.toString() ); 
         }
     }
     
@@ -1139,7 +1140,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         }
         catch (Exception ex)
         {
-            Log.e(TAG, ex.getMessage() ); 
+            Log.e(TAG, ex.toString() ); 
         }
     }
     
@@ -1226,7 +1227,7 @@ public void initCrittercism(String URL)
 	}
 	catch(Exception e)
 	{
-		Log.e(TAG, e.getMessage()); 
+		Log.e(TAG, e.toString()); 
 	}
 }
 
@@ -1341,7 +1342,7 @@ public void ShowTextInputDialog( final String title, final String message, final
     }
     catch(Exception e)
     {
-        Log.e(TAG, e.getMessage() ); 
+        Log.e(TAG, e.toString() ); 
     }
 }
 
@@ -1353,7 +1354,7 @@ public void ShowPasswordInputDialog( final String title, final String message, f
     }
     catch(Exception e)
     {
-        Log.e(TAG, e.getMessage() ); 
+        Log.e(TAG, e.toString() ); 
     }
 }
 
@@ -1561,7 +1562,7 @@ public void PublishReferrerIfNeeded()
     }
     catch( Exception e )
     {
-        Log.v( TAG, e.getMessage() );
+        Log.v( TAG, e.toString() );
     }
 }
 

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Detaches the hidden EditText and closes the keyboard, but only if the field is attached.
+ * Detaches the hidden EditText and its layout and closes the keyboard, but only if the field is
+ * attached.
  */
 final class HideKeyboardRunnable implements Runnable {
 
@@ -24,8 +25,10 @@ final class HideKeyboardRunnable implements Runnable {
 			parent.removeView(baseApplication.mHiddenKeyboardEditText);
 			
 			InputMethodManager iMM = (InputMethodManager) baseApplication.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// HIDE_IMPLICIT_ONLY may leave a keyboard opened with SHOW_FORCED visible.
-			iMM.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+			// With no flags the keyboard is hidden even when it was opened with SHOW_FORCED.
+			iMM.hideSoftInputFromWindow(parent.getWindowToken(), 0);
+			// The layout that held the field goes too, so a later show adds the only one.
+			((ViewGroup)parent.getParent()).removeView(parent);
 	    } 
 				
 		Log.d(BaseApplication.TAG, "HIDING KEYBOARD");

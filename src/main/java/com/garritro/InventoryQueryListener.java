@@ -42,7 +42,7 @@ final class InventoryQueryListener
     }
     catch (IllegalStateException exception)
     {
-      Log.i(BaseApplication.TAG, exception.getMessage());
+      Log.i(BaseApplication.TAG, exception.toString());
     }
   }
 }

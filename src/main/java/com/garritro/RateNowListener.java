@@ -1,6 +1,7 @@
 package com.garritro;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,16 @@ final class RateNowListener
     // The package name fills the id placeholder of the market URI.
     Uri uri = Uri.parse(String.format("market://details?id=%s", new Object[] { this.owner.context.getPackageName() }));
     Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
-    this.owner.context.startActivity(intent);
+    try
+    {
+      this.owner.context.startActivity(intent);
+    }
+    catch (ActivityNotFoundException exception)
+    {
+      // With no store to rate in, the prompt closes and nothing is recorded or granted.
+      this.dialog.dismiss();
+      return;
+    }
     this.owner.ratedCurrentVersion = true;
     this.owner.save();
     this.dialog.dismiss();

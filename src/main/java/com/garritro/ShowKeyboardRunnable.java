@@ -24,11 +24,12 @@ final class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		// A view can have only one parent, so it is detached from any earlier layout before being
-		// added again.
+		// A view can have only one parent, so it is detached from any earlier layout, which is
+		// removed too, before being added again.
 		ViewGroup parent = (ViewGroup)baseApplication.mHiddenKeyboardEditText.getParent(); 
 		if (parent != null) { 
 			parent.removeView(baseApplication.mHiddenKeyboardEditText);
+			((ViewGroup)parent.getParent()).removeView(parent);
 	    } 
 		
 		InputMethodManager iMM = (InputMethodManager) baseApplication.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -76,6 +76,7 @@ final class SoundSystem
         effect.soundPool = pool;
         // Loading is asynchronous; a play issued before it completes can be silent.
         effect.soundId = pool.load(descriptor, 0);
+        descriptor.close();
         this.effectCache.put(path, effect);
         return effect;
       }
@@ -160,6 +161,7 @@ final class SoundSystem
     {
       AssetFileDescriptor descriptor = BaseApplication.getInstance().getAssets().openFd(path);
       this.musicPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+      descriptor.close();
       this.musicPlayer.prepare();
       return;
     }
@@ -210,17 +212,16 @@ final class SoundSystem
   {
     try
     {
-      // Only a playing player is released; a paused one is replaced without release.
+      // A playing player is stopped; the old player is released whatever its state.
       if (isMusicPlaying().booleanValue())
-      {
         this.musicPlayer.stop();
-        this.musicPlayer.release();
-      }
+      this.musicPlayer.release();
       this.musicPlayer = new MediaPlayer();
       AssetFileDescriptor descriptor = BaseApplication.getInstance().getAssets().openFd(path);
       // Applies the stored music volume so a new track keeps the last volume set.
       this.musicPlayer.setVolume(this.musicVolume, this.musicVolume);
       this.musicPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+      descriptor.close();
       this.musicPlayer.prepare();
       this.musicPlayer.setLooping(true);
       this.musicPlayer.start();
@@ -254,6 +255,7 @@ final class SoundSystem
       // A player that was prepared, played or paused takes a new data source only after a reset.
       this.musicPlayer.reset();
       this.musicPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+      descriptor.close();
       this.musicPlayer.prepare();
       this.musicPlayer.setLooping(true);
       this.musicPlayer.start();

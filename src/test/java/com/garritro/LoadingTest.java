@@ -68,6 +68,15 @@ public class LoadingTest {
 	}
 
 	@Test
+	public void withNoStoreToRateInThePromptClosesAndNothingIsGranted() {
+		Dialog prompt = finishLoadingAfterEarlierUses(2);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		prompt.findViewById(R.id.appirater_rate_button).performClick();
+		assertFalse(prompt.isShowing());
+		assertTrue(NativeEngine.calls().stream().noneMatch(call -> call.startsWith("nativeCurrencyWasEarned")));
+	}
+
+	@Test
 	public void noThanksIsRememberedAndThePromptDoesNotComeBack() {
 		Dialog prompt = finishLoadingAfterEarlierUses(2);
 		prompt.findViewById(R.id.appirater_cancel_button).performClick();

@@ -15,12 +15,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
@@ -154,10 +157,14 @@ public class PlatformTest {
 
 	@Test
 	public void theKeyboardSendsWhatIsTypedAndItsReturnKey() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		int children = content.getChildCount();
+		application.ShowKeyboard("ab");
 		application.ShowKeyboard("abc");
 		runQueued();
 		EditText field = application.mHiddenKeyboardEditText;
 		assertNotNull(field.getParent());
+		assertEquals(children + 1, content.getChildCount());
 		assertTrue(field.hasFocus());
 		assertTrue(engine().contains("nativeKeyboardUpdated(abc)"));
 
@@ -172,6 +179,17 @@ public class PlatformTest {
 		application.DismissKeyboard();
 		runQueued();
 		assertNull(field.getParent());
+		assertEquals(children, content.getChildCount());
+		InputMethodManager keyboard = application.getSystemService(InputMethodManager.class);
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+		// Dismissed again while hidden, it stays hidden.
+		application.ShowKeyboard("");
+		runQueued();
+		keyboard.hideSoftInputFromWindow(content.getWindowToken(), 0);
+		application.DismissKeyboard();
+		runQueued();
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 	}
 
 	@Test
@@ -233,7 +251,7 @@ public class PlatformTest {
 		String address = "";
 		for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 			for (InetAddress inetAddress : Collections.list(networkInterface.getInetAddresses())) {
-				if (address.isEmpty() && !inetAddress.isLoopbackAddress())
+				if (address.isEmpty() && !inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address)
 					address = inetAddress.getHostAddress();
 			}
 		}

@@ -101,6 +101,11 @@ public class SoundTest {
 		assertTrue(application.IsBackgroundMusicPlaying());
 		MediaPlayer again = players.get(players.size() - 1);
 		assertEquals(0.3f, shadowOf(again).getLeftVolume(), 0.001f);
+
+		// A paused track is released when another one plays.
+		application.PauseBackgroundMusic();
+		application.PlayBackgroundMusic("Sounds/Music/theme.ogg");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
 	}
 
 	@Test

@@ -44,18 +44,18 @@ public class TouchTest {
 		assertEquals("nativeTouchesCancelled(0, 30.0, 40.0, 110.0, 50.0, 1)", NativeEngine.calls().get(8));
 	}
 
-	/** An event with fingers 0 and 1 (finger 1 only when two are down) at their own positions. */
-	private static MotionEvent fingers(int action, int count) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++) {
+	/** An event with the given fingers down, each at its own position (x 10 + id * 100, y 20 + moved). */
+	private static MotionEvent fingers(int action, int moved, int... ids) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 10 + i * 100;
-			coords[i].y = 20;
+			coords[i].x = 10 + ids[i] * 100;
+			coords[i].y = 20 + moved;
 		}
-		return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
@@ -65,13 +65,21 @@ public class TouchTest {
 		NativeEngine.clear();
 
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		view.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1));
-		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 2));
-		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 2));
-		view.onTouchEvent(fingers(MotionEvent.ACTION_UP, 1));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0, 0));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 0, 0, 1));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 0, 0, 1));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_UP, 0, 0));
 		assertEquals(List.of("nativeTouchesBegan(0, 10.0, 20.0, 10.0, 20.0, 1)",
 				"nativeTouchesBegan(1, 110.0, 20.0, 110.0, 20.0, 1)",
 				"nativeTouchesEnded(1, 110.0, 20.0, 110.0, 20.0, 0)",
 				"nativeTouchesEnded(0, 10.0, 20.0, 10.0, 20.0, 1)"), NativeEngine.calls());
+
+		// The first finger lifts, so the second moves at index 0: its previous position is still its own.
+		NativeEngine.clear();
+		view.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0, 0));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 0, 0, 1));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 0, 0, 1));
+		view.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 5, 1));
+		assertEquals("nativeTouchesMoved(1, 110.0, 25.0, 110.0, 20.0, 1)", NativeEngine.calls().get(3));
 	}
 }

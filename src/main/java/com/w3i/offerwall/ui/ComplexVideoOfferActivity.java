@@ -199,12 +199,15 @@ public class ComplexVideoOfferActivity extends Activity {
 					}
 				}
 			} else {
-				// On failure only Replay is offered; this line and stopProgress assume the dialog
-				// is still open.
-				ctaDialog.addOffer(replayOffer);
+				// On failure only Replay is offered, if the dialog is still open.
+				if (ctaDialog != null) {
+					ctaDialog.addOffer(replayOffer);
+				}
 			}
 
-			ctaDialog.stopProgress();
+			if (ctaDialog != null) {
+				ctaDialog.stopProgress();
+			}
 		}
 	};
 

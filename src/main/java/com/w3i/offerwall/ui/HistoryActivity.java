@@ -176,6 +176,12 @@ public class HistoryActivity extends Activity{
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_ORIENTATION, getResources().getConfiguration().orientation);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		//Finish current session

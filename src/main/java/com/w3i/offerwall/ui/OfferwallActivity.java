@@ -137,6 +137,11 @@ public class OfferwallActivity extends Activity
 		{
 			offerwall.release();
 		}
+		else
+		{
+			// A second instance that finished in onCreate leaves the open wall's state alone.
+			return;
+		}
 
 		SessionManager.createSession();
 
@@ -150,6 +155,13 @@ public class OfferwallActivity extends Activity
 		instantiated = false;
 		SDKResultManager.setNativeOfferwallOpen(false);
 		SDKResultManager.userDoneWithSDKStandardDelay(W3iSDKResult.TYPE_INCENTED_NATIVE_OFFERWALL, true);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_ORIENTATION, getResources().getConfiguration().orientation);
 	}
 
 	@Override

@@ -266,10 +266,10 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 		// are known.
 		scrollToOffer(offerToScrollTo);
 		if (checkScrollPosition) {
-			// Clamps a scroll left beyond the new bottom after a width change.
+			// Clamps a scroll left beyond the new bottom or above the top after a width change.
 			if (getScrollY() > scrollBottom) {
 				scrollTo(0, scrollBottom);
-			} else if (getScrollY() < scrollBottom) {
+			} else if (getScrollY() < scrollTop) {
 				scrollTo(0, scrollTop);
 			}
 			checkScrollPosition = false;
@@ -280,10 +280,11 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 		int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-		// Dimensions are recomputed only when the parent size changes; a width change also forces
-		// children to be remeasured and the scroll position to be clamped at the next layout.
+		// The measured size is set on every pass; dimensions are recomputed only when the parent
+		// size changes, and a width change also forces children to be remeasured and the scroll
+		// position to be clamped at the next layout.
+		setMeasuredDimension(parentWidth, parentHeight);
 		if (oldParentHeight != parentHeight || oldParentWidth != parentWidth) {
-			setMeasuredDimension(parentWidth, parentHeight);
 			calculateOfferDimention(parentWidth, parentHeight);
 			pullToRefreshTreshold = parentHeight / 2;
 			

@@ -168,7 +168,8 @@ public abstract class PullToLoadMoreView extends ViewGroup {
             break;
         case NOT_PULLED:
         default:
-            if (loadMore != null)
+            // A load in progress keeps its loading state until it ends.
+            if (loadMore != null && !loadMore.refreshing)
                 loadMore.reset();
             break;
         }

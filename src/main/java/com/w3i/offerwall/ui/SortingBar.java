@@ -160,9 +160,8 @@ public class SortingBar extends RelativeLayout {
 			dropDownDrawable = ImageService.loadNinePatchDrawable(context, "dropdown_medium.9.png");
 		
 		sortByTypeSpinner.setBackgroundDrawable(dropDownDrawable);
-		// Both spinners share the same NinePatchDrawable instance, so state set on the drawable
-		// affects both.
-		currencySelectSpinner.setBackgroundDrawable(dropDownDrawable);
+		// Each spinner gets its own drawable from the same art, so each keeps its own state.
+		currencySelectSpinner.setBackgroundDrawable(dropDownDrawable.getConstantState().newDrawable());
 
 		sortByTypeSpinner.setPadding(paddingLeft, 0, paddingRight, 0);
 		currencySelectSpinner.setPadding(paddingLeft, 0, paddingRight, 0);

@@ -98,8 +98,8 @@ public class WebOfferwallActivity extends Activity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// This flag is set before the duplicate check, and a duplicate instance still clears it to
-		// false in its own onDestroy.
+		// This flag is set before the duplicate check; a duplicate instance leaves it set in its
+		// own onDestroy.
 		SDKResultManager.setWebOfferwallOpen(true);
 		super.onCreate(savedInstanceState);
 		
@@ -111,8 +111,7 @@ public class WebOfferwallActivity extends Activity {
 		
 		// Check if currently opening
 		if(instantiated) {
-			// A second instance finishes at once, but onDestroy still runs for it and resets
-			// instantiated to false while the first is open.
+			// A second instance finishes at once; its onDestroy leaves the first one's state alone.
 			finish();
 			return;
 		}
@@ -156,6 +155,10 @@ public class WebOfferwallActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if(layout == null) {
+			super.onDestroy();
+			return;
+		}
 		// Reset first so a new offerwall can open even if the later cleanup throws.
 		instantiated = false;
 		if(webView != null) {

@@ -2,18 +2,23 @@ package com.w3i.offerwall.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.enums.SortOrder;
 import com.w3i.offerwall.manager.ActivityManager;
+import com.w3i.offerwall.manager.OfferManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.w3i.W3iServer;
 import testutil.Await;
@@ -71,6 +77,8 @@ public class OfferwallTest {
 		assertEquals(List.of("Rally Cup", "Buy the game", "+15", "PAID"), texts(rows.get(3)));
 
 		List<Spinner> spinners = Views.all(wall.getWindow().getDecorView(), Spinner.class);
+		assertSame(spinners.get(0), spinners.get(0).getBackground().getCallback());
+		assertSame(spinners.get(1), spinners.get(1).getBackground().getCallback());
 		spinners.get(1).setSelection(1);
 		assertEquals("+100", texts(rows(wall, 5).get(0)).get(2));
 
@@ -89,11 +97,81 @@ public class OfferwallTest {
 		Activity wall = screens.open(OfferwallActivity.class);
 		rows(wall, 10);
 		PullToLoadMoreView list = Views.all(wall.getWindow().getDecorView(), PullToLoadMoreView.class).get(0);
+		PullToLoadMoreView.LoadMoreView loadMore = Views.all(list, PullToLoadMoreView.LoadMoreView.class).get(0);
+		loadMore.refreshing();
 		list.loadMoreListener.onClick(list);
+		// A touch without a pull while the load runs leaves it loading.
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
+		assertTrue(loadMore.refreshing);
 		rows(wall, 17);
 		assertEquals(10, server.offerRequests().get(1).get("OfferIndexStart").getAsInt());
 		assertTrue(Views.all(wall.getWindow().getDecorView(), PullToLoadMoreView.LoadMoreView.class).stream()
 				.noneMatch(view -> view.isShown()));
+
+		// Measured again at its size, then at another width, the list keeps the user's place.
+		int width = list.getWidth();
+		int height = list.getHeight();
+		list.scrollTo(0, 100);
+		list.forceLayout();
+		list.measure(exactly(width), exactly(height));
+		list.measure(exactly(width + 10), exactly(height));
+		list.layout(0, 0, width + 10, height);
+		assertEquals(100, list.getScrollY());
+	}
+
+	private static int exactly(int size) {
+		return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+	}
+
+	@Test
+	public void aSecondWallFinishesAtOnceAndLeavesTheOpenOneAndItsOffersAlone() {
+		W3iPublisher publisher = Sdk.publisherInSession(host);
+		publisher.showOfferWall();
+		Activity wall = screens.open(OfferwallActivity.class);
+		rows(wall, 5);
+		ActivityController<OfferwallActivity> second = Robolectric.buildActivity(OfferwallActivity.class).create();
+		assertTrue(second.get().isFinishing());
+		second.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(5, OfferManager.getInstance().getItems().size());
+
+		assertTrue(publisher.showIncentOfferWall());
+		Intent web = screens.nextStarted();
+		ActivityController<WebOfferwallActivity> first = Robolectric.buildActivity(WebOfferwallActivity.class, web).setup();
+		Robolectric.buildActivity(WebOfferwallActivity.class, web).create().destroy();
+		ActivityController<WebOfferwallActivity> third = Robolectric.buildActivity(WebOfferwallActivity.class, web).create();
+		boolean thirdFinishes = third.get().isFinishing();
+		third.destroy();
+		first.pause().stop().destroy();
+		assertTrue(thirdFinishes);
+	}
+
+	@Test
+	public void theWallAndTheHistoryMadeAgainFromTheirSavedStateDownloadAfresh() throws Exception {
+		W3iPublisher publisher = Sdk.publisherInSession(host);
+		publisher.showOfferWall();
+		ActivityController<OfferwallActivity> wall = Robolectric.buildActivity(OfferwallActivity.class, screens.nextStarted()).setup();
+		rows(wall.get(), 5);
+		int asked = server.offerRequests().size();
+		wall.recreate();
+		try {
+			Await.until("the offers asked for again", () -> server.offerRequests().size() > asked);
+		} finally {
+			wall.pause().stop().destroy();
+		}
+
+		click(publisher, 101);
+		ActivityManager.startHistoryActivity(host);
+		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class, screens.nextStarted()).setup();
+		Await.until("the first click", () -> texts(history.get().getWindow().getDecorView()).contains("Puzzle Quest Trial"));
+		click(publisher, 102);
+		history.recreate();
+		try {
+			Await.until("the second click", () -> texts(history.get().getWindow().getDecorView()).contains("Space Miner"));
+		} finally {
+			history.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -252,5 +330,7 @@ public class OfferwallTest {
 		replay.performClick();
 		assertFalse(followUps.isShowing());
 		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		// Follow-up offers that fail to come after the dialog closed are let go.
+		((ComplexVideoOfferActivity) player).onGetCTAOffersResponse.onCTAOffersCompleted(false, null);
 	}
 }
