@@ -110,7 +110,7 @@ public class OffersTest {
 		Await.until("the server's message", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
 		AtomicInteger answered = new AtomicInteger();
-		activity.w3iInstance.setSDKResultListener(answered::incrementAndGet);
+		activity.w3iInstance.setSDKResultListener((result, action) -> answered.incrementAndGet());
 		controller.pause().resume();
 		Await.until("the answer that nothing is owed", () -> answered.get() == 1);
 		assertEquals(1, count("nativeCurrencyWasEarned"));

@@ -117,8 +117,9 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			// handle response
 			HttpEntity entity = httpResponse.getEntity();
 			Header encoding = httpResponse.getFirstHeader("Content-Encoding");
-			InputStream content = entity.getContent();
-			if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
+			// A response with no body (such as 204) has no entity.
+			InputStream content = (entity == null) ? null : entity.getContent();
+			if (content != null && encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
 				// setResponse reads the whole stream into a string right away for STRING
 				// responses. Decompression therefore has to be applied before that call.
 				response.setResponse(new GZIPInputStream(content));
@@ -130,7 +131,8 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 
 			// This comes after setResponse, which has already drained the stream. Consuming first
 			// would leave the body empty.
-			entity.consumeContent();
+			if (entity != null)
+				entity.consumeContent();
 			return response;
 		} catch (IOException e) {
 			// The helper always throws. The throw keyword is here only so the compiler sees that
@@ -161,13 +163,17 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 				if(status < 300) {
 					break;
 				} else if(status >= 400) {
-					// Error bodies are not read for images. The response carries only the status
-					// code.
+					// Error bodies are not read for images, only released. The response carries
+					// only the status code.
+					if (httpResponse.getEntity() != null)
+						httpResponse.getEntity().consumeContent();
 					response.setResponse(null);
 			    	response.setStatus("Successfuly received.");
 			    	response.setStatusCode(httpResponse.getStatusLine().getStatusCode());
 			    	return response;
 				} else {
+					if (httpResponse.getEntity() != null)
+						httpResponse.getEntity().consumeContent();
 					url = this.getRedirectLocation(url, reqClient);
 					get = new HttpGet(url);
 					get.addHeader("Accept-Encoding", "gzip");
@@ -178,8 +184,13 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			HttpEntity entity = httpResponse.getEntity();
 	    	response.setStatus("Successfuly received.");
 	    	response.setStatusCode(httpResponse.getStatusLine().getStatusCode());
-	    	// Unlike httpGet and httpPost, the image body is never decompressed.
-	    	response.setResponse(entity.getContent());
+	    	// Decompressed like httpGet and httpPost when the server sent it gzipped.
+			Header encoding = httpResponse.getFirstHeader("Content-Encoding");
+			if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
+				response.setResponse(new GZIPInputStream(entity.getContent()));
+			} else {
+				response.setResponse(entity.getContent());
+			}
 
 			entity.consumeContent();
 			return response;
@@ -224,8 +235,9 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 				// handle response
 				HttpEntity entity = httpResponse.getEntity();
 				Header encoding = httpResponse.getFirstHeader("Content-Encoding");
-				InputStream content = entity.getContent();
-				if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
+				// A response with no body (such as 204) has no entity.
+				InputStream content = (entity == null) ? null : entity.getContent();
+				if (content != null && encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
 					response.setResponse(new GZIPInputStream(content));
 				} else {
 					response.setResponse(content);
@@ -234,7 +246,8 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 	        	response.setStatusCode(httpResponse.getStatusLine().getStatusCode());
 
 		        // return response
-				entity.consumeContent();
+				if (entity != null)
+					entity.consumeContent();
 	    	}
 	    	return response;
 		} catch (IOException e) {

@@ -501,9 +501,8 @@ public class W3iPublisher
                 // "earn 50 Gold.".
                 String currencyAmt  = (inputs.getCurrencyAmount()  == 0)     ? "free"          : "" + inputs.getCurrencyAmount();
                 String dialogTitle  = "Earn FREE " + currencyName;
-                // Only a null application name falls back to "this app"; an empty name, which
-                // initialize stores in place of null, gives "If you like , please...".
-                String dialogBody   = "If you like " + (applicationName == null ? "this app" : applicationName) + ", please rate it and earn " + currencyAmt + " " + lowerCur + ".";
+                // A null or empty application name falls back to "this app", as in upgradeMyApp.
+                String dialogBody   = "If you like " + ((applicationName == null || applicationName.trim().equals("")) ? "this app" : applicationName) + ", please rate it and earn " + currencyAmt + " " + lowerCur + ".";
 
                 showRateUpgradeDialog(caller, inputs.getIcon(), packageName, dialogTitle, dialogBody, "Rate", btnListener, ACTION_RATE_APP);
 

@@ -64,7 +64,7 @@ public class W3iPublisherTest {
 
 	private W3iPublisher publisher(int appId) {
 		W3iPublisher publisher = Sdk.publisher(activity, appId);
-		publisher.setSDKResultListener(results::incrementAndGet);
+		publisher.setSDKResultListener((result, action) -> results.incrementAndGet());
 		return publisher;
 	}
 
@@ -116,6 +116,13 @@ public class W3iPublisherTest {
 		Await.until("a new session", () -> publisher.getSessionId() > 0);
 		publisher.release();
 		Await.until("the session ended by release", () -> server.openSessions().isEmpty());
+
+		// Two ends at once each answer their own caller.
+		List<String> ended = new ArrayList<>();
+		ServerRequestManager.getInstance().endSession(response -> ended.add("first"), true);
+		ServerRequestManager.getInstance().endSession(response -> ended.add("second"), true);
+		Await.until("both ends", () -> ended.size() == 2);
+		assertTrue(ended.containsAll(List.of("first", "second")));
 	}
 
 	@Test
@@ -270,6 +277,11 @@ public class W3iPublisherTest {
 		assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
 		assertEquals(1, clicks.get());
 		assertFalse(dialog.isShowing());
+
+		// A publisher made without an application name stores it empty.
+		PublisherSharedDataManager.setApplicationName("");
+		publisher.rateMyApp(activity, inputs, null);
+		assertTrue(shows(awaitDialog(MessageDialog.class).getWindow().getDecorView(), "If you like this app, please rate it and earn 50 Gems."));
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class AsyncRequestExecuter implements Runnable {
 					Log.d(request.getRequestType()+" request body -> "+request.getRequest());
 					HTTPServiceManager httpManager = new HTTPServiceManager();
 					Response response = httpManager.execute(request);
+					httpManager.release();
 					Log.d(request.getRequestType()+" response body -> "+response.getResponse());
 			    	int status = response.getStatusCode();
 			    	Log.d(request.getRequestType()+" request status -> "+response.getStatus());

@@ -83,14 +83,17 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
     public BaseAsyncTask (IHTTPServiceManager restService) 
     {
         // The status, cancel flag and listener are static and shared by every task. Building a
-        // task resets the status to PENDING and clears any pending cancel, even while another task
-        // may still be running.
+        // task resets the status to PENDING and clears any pending cancel, unless another task is
+        // still running.
         super();
         
         // init members
-        status = STATUS.PENDING;
         this.restServiceManager = restService;
-        cancel = false;
+        if (status != STATUS.RUNNING)
+        {
+            status = STATUS.PENDING;
+            cancel = false;
+        }
     }
 
     // ==================================================================================================================

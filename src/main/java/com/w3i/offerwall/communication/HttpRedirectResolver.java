@@ -17,6 +17,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
+import java.net.URI;
 
 /**
  * This class takes a url with an http schema and follows its Location headers until no further redirect is found.
@@ -27,6 +28,8 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri> {
     public static final String LOCATION_HEADER = "location";
     public static final String RTSP_PROTOCOL = "rtsp";
     public static final int RTSP_PORT = 554;
+    /** At most this many redirects are followed, so a redirect cycle ends. */
+    public static final int MAX_REDIRECTS = 10;
 
     /*
      * client used instead of a new DefaultHttpClient when set
@@ -95,7 +98,8 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri> {
             HttpResponse response = client.execute(head);
             Header location;
             if ((location = response.getFirstHeader(LOCATION_HEADER)) != null) {
-                redirect = Uri.parse(location.getValue());
+                // A relative location is taken relative to the address that answered.
+                redirect = Uri.parse(URI.create(uri.toString()).resolve(location.getValue()).toString());
             }
         }
         return redirect;
@@ -120,31 +124,36 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri> {
         Uri uri = params[0];
         Log.d(TAG, "resolving uri: " + uri);
         Uri redirect = uri;
-        // The loop stops when a response has no Location header. The number of hops is not
-        // limited, so a redirect cycle loops until the task is cancelled.
-        while (redirect != null) {
+        int redirects = 0;
+        // The loop stops when a response has no Location header, or after MAX_REDIRECTS hops,
+        // when the last address found is the result. The client is shut down either way.
+        try {
+            while (redirect != null && redirects++ <= MAX_REDIRECTS) {
+                if (isCancelled()) {
+                    return null;
+                }
+
+                try {
+                    redirect = getRedirectLocation(redirect);
+                } catch (Exception e) {
+                    Log.e(TAG, "could not get redirect for uri: " + redirect, e);
+                    // On a network error, the last uri that was tried is returned as the result.
+                    return redirect;
+                }
+                if (redirect != null) {
+                    Log.d(TAG, "found redirect: " + redirect);
+                    uri = redirect;
+                }
+            }
+
             if (isCancelled()) {
                 return null;
             }
 
-            try {
-                redirect = getRedirectLocation(redirect);
-            } catch (Exception e) {
-                Log.e(TAG, "could not get redirect for uri: " + redirect, e);
-                // On a network error, the last uri that was tried is returned as the result.
-                return redirect;
-            }
-            if (redirect != null) {
-                Log.d(TAG, "found redirect: " + redirect);
-                uri = redirect;
-            }
+            return uri;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-
-        if (isCancelled()) {
-            return null;
-        }
-
-        return uri;
     }
     
     @Override

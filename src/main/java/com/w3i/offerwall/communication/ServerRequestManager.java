@@ -304,8 +304,7 @@ public class ServerRequestManager implements IServerRequestManager
 	{
 		try
 		{
-			// Only one end-session callback is kept. A second endSession call before the first
-			// completes replaces the earlier callback, which is then never invoked.
+			// Each request calls back its own caller, even when end-session calls overlap.
 			endSessionListener = callback;
 			
 			EndSessionRequest endSession = new EndSessionRequest();
@@ -331,10 +330,8 @@ public class ServerRequestManager implements IServerRequestManager
 						}
 					}
 					
-					// The field is read at completion time, not captured, so it reflects whichever
-					// callback was set most recently.
-					if (endSessionListener != null)
-						endSessionListener.onTaskCompleted2(responseString);
+					if (callback != null)
+						callback.onTaskCompleted2(responseString);
 					endSessionListener = null;
 				}
 			};

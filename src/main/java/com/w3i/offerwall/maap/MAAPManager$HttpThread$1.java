@@ -53,8 +53,8 @@ class MAAPManager$HttpThread$1 extends Handler {
 							
 						// download failed
 						case 663242:			
-							// Only an unknown request type reports actionFailed here. Known types
-							// just notify their listener.
+							// Every failure is reported for its request type; known types also
+							// notify their listener.
 							Integer requestTypeToSend = W3iSDKResult.TYPE_INVALID;
 							switch (thread.requestType) {
 								case 342332:
@@ -74,9 +74,9 @@ class MAAPManager$HttpThread$1 extends Handler {
 									}
 									break;
 								default:
-									SDKResultManager.actionFailed(requestTypeToSend);
 									break;
 							}
+							SDKResultManager.actionFailed(requestTypeToSend);
 							thread.clearReferences();
 							break;
 							

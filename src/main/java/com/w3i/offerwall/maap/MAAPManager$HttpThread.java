@@ -75,24 +75,26 @@ class MAAPManager$HttpThread implements Runnable {
 		}
 
 		/**
-		 * Clears both static listeners, whichever kind of request this thread served.
+		 * Clears the static listener of the kind of request this thread served; a download of the
+		 * other kind may still be waiting for its own.
 		 */
 		final void clearReferences() {
 			handler = null;
 			context = null;
-			MAAPManager.bannerListener = null;
-			MAAPManager.interstitialListener = null;
+			if (requestType == 342332 || requestType == 3424222)
+				MAAPManager.bannerListener = null;
+			else
+				MAAPManager.interstitialListener = null;
 		}
 		
 		@Override
 		public void run() {
+			// Each download has its own client, so downloads running at once do not share one.
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				if( MAAPManager.client == null ) {
-					MAAPManager.client = new DefaultHttpClient();
-				}
 				HttpGet httpGet = new HttpGet(url);
-				MAAPManager.client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Apache-HttpClient/UNAVAILABLE (java 1.4)");
-				HttpResponse response = MAAPManager.client.execute(httpGet);
+				client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Apache-HttpClient/UNAVAILABLE (java 1.4)");
+				HttpResponse response = client.execute(httpGet);
 
 				// Any status of 400 or above counts as a failure, and the body is only logged.
 				if (response.getStatusLine().getStatusCode() >= 400) {
@@ -142,9 +144,8 @@ class MAAPManager$HttpThread implements Runnable {
 					handler.sendEmptyMessage(663242);
 				}
 			} finally {
-				// The shared client is dropped after every run, so each download builds a fresh
-				// one.
-				MAAPManager.client = null;
+				// The client's connections are closed after every run.
+				client.getConnectionManager().shutdown();
 			}
 		}
 

@@ -96,9 +96,7 @@ public class PublisherSharedDataManager {
 		// and the call cannot cause a NullPointerException.
 		final OnW3iSDKResult delegateVar = getInstance().onSDKResultListener;
 		if (delegateVar != null) {
-			// The result value and action code are not passed on; the listener receives a bare
-			// callback.
-			delegateVar.onResult();
+			delegateVar.onResult(sdkResultValue, actionCode);
 		}
 	}
 

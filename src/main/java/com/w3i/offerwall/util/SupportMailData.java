@@ -98,7 +98,8 @@ public class SupportMailData{
         Uri imageURI = null;
         try {
             if (isExternalStorageAvailable(context)) {
-                File sdCardDir = Environment.getExternalStorageDirectory();
+                // The app's own folder on the card: not shared storage, and removed with the app.
+                File sdCardDir = context.getExternalFilesDir(null);
                 String filePath = sdCardDir + "/" + filename;
                 File file = new File(filePath);
 
@@ -121,6 +122,7 @@ public class SupportMailData{
                 while (scan.hasNext()) {
                     Log.d("Filea output: "+scan.nextLine());
                 }
+                scan.close();
             }
         } catch (Exception e) {
             Log.e("SupportMailData: cannot write to file", e);
@@ -132,7 +134,7 @@ public class SupportMailData{
         // Must run before getFileStream and getLogDetails, which read the fields it sets.
         setLogDetails(context);
         Intent intent = new Intent( Intent.ACTION_SEND );
-        intent.setType( "plain/text" );
+        intent.setType( "text/plain" );
         intent.putExtra( Intent.EXTRA_EMAIL, new String[] {
                 "support@helpdesk.example"
         } );

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.dialogs.custom.FeaturedDialogBody;
 import com.w3i.offerwall.dialogs.custom.FeaturedOfferDialog;
+import com.w3i.offerwall.enums.W3iSDKResult;
 import com.w3i.offerwall.ui.OfferDescriptionActivity;
 import com.w3i.offerwall.ui.OfferDescriptionLayout;
 
@@ -114,14 +115,27 @@ public class NonIncentedTest {
 	}
 
 	@Test
+	public void aBannerAndAnInterstitialDownloadedAtOnceEachReachTheirListener() {
+		List<View> created = new ArrayList<>();
+		AtomicInteger downloaded = new AtomicInteger();
+		assertTrue(publisher.createNonIncentedBanner(host, created::add));
+		assertTrue(publisher.showNonIncentedInterstitial(host, downloaded::incrementAndGet, false));
+		Await.until("both downloads", () -> created.size() == 1 && downloaded.get() == 1);
+		assertTrue(created.get(0) instanceof NonIncentedBanner);
+	}
+
+	@Test
 	public void aReplyThatIsNoAdOrNoReplyFailsTheBanner() throws Exception {
 		List<View> created = new ArrayList<>();
+		List<String> failed = new ArrayList<>();
+		publisher.setSDKResultListener((result, action) -> failed.add(result + " " + action));
 		server.stop();
 		server = W3iServer.start();
 		assertTrue(publisher.createNonIncentedBanner(host, created::add));
 		Await.until("the plain-text answer", () -> created.size() == 1);
 		assertNull(created.get(0));
 		assertEquals(1, server.adRequests().size());
+		assertEquals(List.of(W3iSDKResult.ACTION_FAILED + " " + W3iSDKResult.TYPE_NON_INCENTED_BANNER), failed);
 
 		server.stop();
 		assertTrue(publisher.createNonIncentedBanner(host, created::add));

@@ -278,8 +278,15 @@ public class OfferwallTest {
 		assertTrue(client.shouldOverrideUrlLoading(view, links.get(4)));
 		Intent video = screens.nextStarted();
 		assertEquals(ComplexVideoOfferActivity.class.getName(), video.getComponent().getClassName());
+		shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:sendFeedback"));
-		assertEquals(Intent.ACTION_CHOOSER, screens.nextStarted().getAction());
+		Intent chooser = screens.nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", mail.getType());
+		android.net.Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(log.getPath(), log.getPath().startsWith(host.getExternalFilesDir(null).getPath()));
 		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:dismissView"));
 		assertTrue(web.isFinishing());
 
@@ -294,6 +301,31 @@ public class OfferwallTest {
 		assertFalse(publisher.showIncentOfferWall());
 		Await.until("a new session", () -> server.openSessions().size() == 2);
 		assertEquals(null, shadowOf(host.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aVideoAddressIsResolvedThroughARelativeRedirectAndARedirectCycleEnds() throws Exception {
+		com.sun.net.httpserver.HttpServer redirects = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		redirects.createContext("/", exchange -> {
+			String to = java.util.Map.of("/relative", "/videos/105.mp4", "/a", "/b", "/b", "/a").get(exchange.getRequestURI().getPath());
+			if (to != null) {
+				exchange.getResponseHeaders().set("Location", to);
+			}
+			exchange.sendResponseHeaders(to != null ? 302 : 200, -1);
+			exchange.close();
+		});
+		redirects.start();
+		try {
+			String base = "http://127.0.0.1:" + redirects.getAddress().getPort();
+			com.w3i.offerwall.communication.HttpRedirectResolver relative = new com.w3i.offerwall.communication.HttpRedirectResolver(null);
+			relative.execute(android.net.Uri.parse(base + "/relative"));
+			assertEquals(base + "/videos/105.mp4", relative.get(5, java.util.concurrent.TimeUnit.SECONDS).toString());
+			com.w3i.offerwall.communication.HttpRedirectResolver cycle = new com.w3i.offerwall.communication.HttpRedirectResolver(null);
+			cycle.execute(android.net.Uri.parse(base + "/a"));
+			assertTrue(cycle.get(5, java.util.concurrent.TimeUnit.SECONDS).getPath().matches("/[ab]"));
+		} finally {
+			redirects.stop(0);
+		}
 	}
 
 	@Test
