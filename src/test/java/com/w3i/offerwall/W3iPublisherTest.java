@@ -129,8 +129,14 @@ public class W3iPublisherTest {
 	public void theFeaturedOfferIsShownAndItsButtonSavesTheClickAndOpensTheRedirect() {
 		W3iPublisher publisher = publisher(1234);
 		publisher.showFeaturedOffer(activity);
+		Dialog first = awaitDialog(FeaturedOfferDialog.class);
+		publisher.showFeaturedOffer(activity);
+		Await.until("the second featured offer", () -> ShadowDialog.getLatestDialog() != first);
+		assertFalse(first.isShowing());
 		Dialog dialog = awaitDialog(FeaturedOfferDialog.class);
 		assertTrue(shows(dialog.getWindow().getDecorView(), "Today's featured offer"));
+		dialog.setTitle(new android.text.SpannableString("Styled title"));
+		assertTrue(shows(dialog.getWindow().getDecorView(), "Styled title"));
 
 		dialog.findViewById(FeaturedDialogBody.ID_BUTTON).performClick();
 		Await.until("the redirect", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -138,7 +144,8 @@ public class W3iPublisherTest {
 		assertEquals(Intent.ACTION_VIEW, redirect.getAction());
 		assertEquals("market://details?id=com.example.puzzle", redirect.getDataString());
 		assertFalse(server.owed("W3I-DEVICE-1").isEmpty());
-		assertEquals(1, results.get());
+		// The replaced dialog's close, then the click.
+		assertEquals(2, results.get());
 	}
 
 	@Test
@@ -253,6 +260,7 @@ public class W3iPublisherTest {
 		assertEquals(5, offers.getItems().size());
 		assertFalse(offers.hasMore());
 		assertEquals(3, server.offerRequests().get(1).get("OfferIndexStart").getAsInt());
+		assertEquals(4, server.offerRequests().get(1).get("OfferIndexStop").getAsInt());
 		assertEquals(101L, (long) offers.getItems().get(0).getId());
 	}
 
@@ -311,6 +319,9 @@ public class W3iPublisherTest {
 		activity.setContentView(container);
 		publisher.showFeaturedOfferBanner(container, new android.widget.FrameLayout.LayoutParams(320, 50), 0);
 		Await.until("the banner's offer", () -> container.getChildCount() == 1 && shows(container, "Puzzle Quest Trial"));
+		publisher.showFeaturedOfferBanner(container, new android.widget.FrameLayout.LayoutParams(320, 50), 0);
+		Await.until("the new banner's offer", () -> shows(container, "Puzzle Quest Trial"));
+		assertEquals(1, container.getChildCount());
 		View banner = container.getChildAt(0);
 		publisher.setFeaturedOfferBannerLayoutParams(new android.widget.FrameLayout.LayoutParams(300, 60));
 		assertEquals(300, banner.getLayoutParams().width);

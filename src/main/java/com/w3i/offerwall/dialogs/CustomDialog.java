@@ -86,6 +86,7 @@ public class CustomDialog extends Dialog {
 	 */
 	protected void onStop() {
 		super.onStop();
+		isVisible = false;
 		positiveListener = null;
 		neutralListener = null;
 		negativeListener = null;

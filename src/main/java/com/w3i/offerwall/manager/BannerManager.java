@@ -52,12 +52,15 @@ public class BannerManager {
 	
 	
 	/**
-	 * The previous banner is released but not removed from its former parent.
+	 * The previous banner is released and removed from its former parent.
 	 */
 	private void createBannerInstance(ViewGroup parent, ViewGroup.LayoutParams params, int position) {
 		this.parent = parent;
 		if (banner != null) {
 			banner.release();
+			if (banner.getParent() != null) {
+				((ViewGroup) banner.getParent()).removeView(banner);
+			}
 		}
 		banner = new Banner(parent.getContext());
 		// Hidden until a caller makes it visible through setBannerVisibility.

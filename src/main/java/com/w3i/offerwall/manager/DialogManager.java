@@ -501,7 +501,10 @@ public class DialogManager {
 				
 				final FeaturedOfferDialog offerDialog = new FeaturedOfferDialog(context);
 				
-				// Store the dialog to check its state
+				// Store the dialog to check its state; one still open is closed first
+				if (featuredOfferDialog != null) {
+					featuredOfferDialog.dismiss();
+				}
 				featuredOfferDialog = offerDialog;
 				
 				// The offer is selected both when shown and again on click. The click path
@@ -519,8 +522,10 @@ public class DialogManager {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						
-						// Set the dialog reference to null, since it's done
-						featuredOfferDialog = null;
+						// Set the dialog reference to null, since it's done, unless a newer one took it
+						if (featuredOfferDialog == offerDialog) {
+							featuredOfferDialog = null;
+						}
 						
 						// userDidProceed separates the offer button from every other way of
 						// closing. Only a close without proceeding reports the user as done, since

@@ -11,6 +11,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import com.w3i.common.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * This class contains methods that simplify working with images.
@@ -30,9 +31,11 @@ public class ImageService
 		AssetManager manager = context.getAssets();
 		try
 		{
-			// The opened stream is never closed here. A missing asset is logged and null is
+			// The opened stream is closed once read. A missing asset is logged and null is
 			// returned.
-			image = Drawable.createFromStream(manager.open(assetFileName), "image");
+			InputStream stream = manager.open(assetFileName);
+			image = Drawable.createFromStream(stream, "image");
+			stream.close();
 		}
 		catch (IOException e)
 		{
@@ -57,7 +60,9 @@ public class ImageService
 		{
 			// The nine-patch chunk is only present when the asset was compiled as a nine-patch
 			// image.
-			Bitmap bitmap = BitmapFactory.decodeStream(manager.open(assetImageName));
+			InputStream stream = manager.open(assetImageName);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			byte[] chunk = bitmap.getNinePatchChunk();
 			// A plain image without a nine-patch chunk gives null, not an ordinary drawable.
 			if (chunk != null && NinePatch.isNinePatchChunk(chunk))

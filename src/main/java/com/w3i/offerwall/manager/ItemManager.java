@@ -82,9 +82,9 @@ public class ItemManager<T>
 		// of 10, start is 20 and rows is 29.
 		int rows = items.size() + (batchSize-1);
 		
-		// never go past the number of items the server has.
-		if (maxItemsAvailable < rows)
-			rows = maxItemsAvailable;
+		// never go past the last item the server has, the one before its count.
+		if (maxItemsAvailable - 1 < rows)
+			rows = Math.max(start, maxItemsAvailable - 1);
 		// make the offer download params.
 		DownloadParams params = new DownloadParams(start, rows);
 		return params;

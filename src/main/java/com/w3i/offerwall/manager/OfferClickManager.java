@@ -44,8 +44,9 @@ public class OfferClickManager
 	public static void disableClick()
 	{
 		clickDisabled = true;
-		// Each call queues another enable message, so an earlier message can turn clicks back on
-		// before a later full second has passed.
+		// An enable queued by an earlier call is replaced, so clicks stay off a full second after
+		// the last call.
+		handler.removeMessages(MSG_CLICK_ENABLE);
 		handler.sendEmptyMessageDelayed(MSG_CLICK_ENABLE, DISABLE_CLICK_DURATION);
 	}
 	

@@ -161,7 +161,7 @@ public class SortingBar extends RelativeLayout {
 		
 		sortByTypeSpinner.setBackgroundDrawable(dropDownDrawable);
 		// Each spinner gets its own drawable from the same art, so each keeps its own state.
-		currencySelectSpinner.setBackgroundDrawable(dropDownDrawable.getConstantState().newDrawable());
+		currencySelectSpinner.setBackgroundDrawable(dropDownDrawable != null ? dropDownDrawable.getConstantState().newDrawable() : null);
 
 		sortByTypeSpinner.setPadding(paddingLeft, 0, paddingRight, 0);
 		currencySelectSpinner.setPadding(paddingLeft, 0, paddingRight, 0);

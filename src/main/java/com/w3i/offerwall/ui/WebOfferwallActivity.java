@@ -149,6 +149,7 @@ public class WebOfferwallActivity extends Activity {
 
 		webView.setOnProgressChangedListener(onProgressChanged);
 		webView.setOfferwallUrl(url);
+		webView.setActionType(actionType);
 		webView.setOnCloseOfferwall(onOfferwallCloseListener);
 			
 	}

@@ -120,6 +120,60 @@ public class OfferwallTest {
 		assertEquals(100, list.getScrollY());
 	}
 
+	@Test
+	public void clicksStayOffForAFullSecondAfterTheLastTap() {
+		com.w3i.offerwall.manager.OfferClickManager.disableClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		com.w3i.offerwall.manager.OfferClickManager.disableClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(com.w3i.offerwall.manager.OfferClickManager.isClickDisabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertFalse(com.w3i.offerwall.manager.OfferClickManager.isClickDisabled());
+	}
+
+	private static com.w3i.offerwall.business.CTAOffer followUp(long id) {
+		com.w3i.offerwall.business.CTAOffer offer = new com.w3i.offerwall.business.CTAOffer();
+		offer.setOfferId(id);
+		offer.setDisplayName("Offer " + id);
+		return offer;
+	}
+
+	private static boolean lit(android.view.ViewGroup dots, int index) {
+		return ((android.widget.ImageView) dots.getChildAt(index)).getImageAlpha() == 255;
+	}
+
+	@Test
+	public void theFollowUpPagesAndTheirDotsStayInStepAroundAKeptProgressPage() {
+		com.w3i.offerwall.dialogs.custom.CTADialog dialog = new com.w3i.offerwall.dialogs.custom.CTADialog(host);
+		dialog.show();
+		dialog.startProgress();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog.addOffer(followUp(1));
+		dialog.stopProgress();
+		shadowOf(Looper.getMainLooper()).idle();
+		com.w3i.offerwall.business.CTAOffer second = followUp(2);
+		dialog.addOffer(second);
+		com.egoclean.android.widget.flinger.ViewFlinger pages = dialog.findViewById(com.w3i.offerwall.dialogs.custom.CTADialogBody.ID_VIEW_FLIPPER);
+		com.w3i.offerwall.dialogs.custom.ViewFlingerScroller dots = dialog.findViewById(com.w3i.offerwall.dialogs.custom.CTADialogBody.ID_SCROLLER);
+		pages.a(2);
+		assertTrue(lit(dots, 1));
+		dialog.startProgress();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pages.a());
+		dialog.removeOffer(second);
+		assertEquals(1, dots.getChildCount());
+		dialog.dismiss();
+
+		// A dot chosen before the dots exist lights when it comes, and follows the dots before it.
+		dots = new com.w3i.offerwall.dialogs.custom.ViewFlingerScroller(host);
+		dots.setSelected(2);
+		dots.addItems(3);
+		assertTrue(lit(dots, 2));
+		dots.removeItem(0);
+		dots.setSelected(0);
+		assertFalse(lit(dots, 1));
+	}
+
 	private static int exactly(int size) {
 		return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
 	}
@@ -278,6 +332,7 @@ public class OfferwallTest {
 		assertTrue(client.shouldOverrideUrlLoading(view, links.get(4)));
 		Intent video = screens.nextStarted();
 		assertEquals(ComplexVideoOfferActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(com.w3i.offerwall.enums.W3iSDKResult.TYPE_INCENTED_WEB_OFFERWALL, video.getSerializableExtra("IsFeatured"));
 		shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		assertTrue(client.shouldOverrideUrlLoading(view, "w3i:sendFeedback"));
@@ -364,5 +419,14 @@ public class OfferwallTest {
 		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 		// Follow-up offers that fail to come after the dialog closed are let go.
 		((ComplexVideoOfferActivity) player).onGetCTAOffersResponse.onCTAOffersCompleted(false, null);
+
+		// A playback error is shown; played again, the video completes as a success.
+		shadowOf(video).getOnErrorListener().onError(new android.media.MediaPlayer(), android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(error instanceof com.w3i.offerwall.dialogs.CustomAlertDialog && error.isShowing());
+		error.dismiss();
+		Views.all(player.getWindow().getDecorView(), com.w3i.offerwall.custom.views.CustomVideoViewLayout.class).get(0).replay();
+		shadowOf(video).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
+		assertFalse(player.isFinishing());
 	}
 }

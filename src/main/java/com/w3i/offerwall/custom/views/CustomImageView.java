@@ -30,7 +30,7 @@ public class CustomImageView extends ImageView implements ICustomImageView {
     
     private void initView() {
         setMinimumHeight(100);
-        setMinimumHeight(100);
+        setMinimumWidth(100);
         // Attaches a fade-in animation so later calls to setImageBitmap have one to restart.
         createFadeAnimation();
         // Calls the superclass directly to clear the image without triggering the fade.

@@ -328,7 +328,8 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 	@Override
 	public void replay() {		
 		// Setting the path again is needed because the completion and error handlers reset the
-		// MediaPlayer.
+		// MediaPlayer; an earlier error does not count against the new playback.
+		errorOccured = false;
 		videoView.setVideoPath(videoURI);
 		videoView.start();
 	}
@@ -385,8 +386,8 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 					break;
 			}
 			
-			// The flag is never cleared here, so completion after any error reports errorOccurred
-			// as true.
+			// The flag is cleared again by replay, so only a completion after this error reports
+			// errorOccurred as true.
 			errorOccured = true;
 			
 			// The dialog is built only once and reused for later errors, keeping the first message
@@ -416,6 +417,7 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 						});
 				errorDialog.setCancelable(false);
 			}
+			errorDialog.show();
 			
 			// Returning true marks the error as handled, so the VideoView does not call the
 			// completion listener on its own; completion is driven from the dialog instead.

@@ -58,9 +58,8 @@ public class WebOfferwallWebView extends WebView {
 		setWebViewClient(new WebOfferwallWebView$CustomWebViewClient(this));
 		setWebChromeClient(new WebOfferwallWebView$CustomChromeViewClient(this));
 		this.getSettings().setJavaScriptEnabled(true);
-		// The scheme handlers copy actionType here, in the constructor, so a later setActionType
-		// call does not reach them; only the fallback in the web view client reads the current
-		// value.
+		// The scheme handlers copy actionType here, in the constructor; setActionType builds them
+		// again with the new value.
 		setupCustomUrlSchemes();
 	}
 
@@ -129,6 +128,7 @@ public class WebOfferwallWebView extends WebView {
 
 	public void setActionType(Integer newActionType) {
 		actionType = newActionType;
+		setupCustomUrlSchemes();
 	}
 
 	private void loadOfferwall() {

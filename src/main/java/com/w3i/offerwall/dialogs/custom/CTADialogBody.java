@@ -81,7 +81,8 @@ public class CTADialogBody extends RelativeLayout {
 		// Keeps the scroller indicator in step with the page the flinger shows.
 		flipper.setOnScreenChangeListener(new c() {
 			public final void a(int newScreen) {
-				scroller.setSelected(newScreen);
+				// A progress page kept before the offers has no scroller item.
+				scroller.setSelected(progressInFlinger && flipper.indexOfChild(progressLayout) < newScreen ? newScreen - 1 : newScreen);
 			}
 		});
 	}
@@ -190,7 +191,8 @@ public class CTADialogBody extends RelativeLayout {
 				progressInFlinger = true;
 				flipper.addView(progressLayout);
 			}
-			flipper.a(flipper.getChildCount() - 1);
+			// The progress page is shown wherever it stands, even before offers added after it.
+			flipper.a(flipper.indexOfChild(progressLayout));
 			flipper.b();
 			// Hidden because the progress page has no item in the scroller.
 			scroller.setVisibility(View.INVISIBLE);
@@ -309,10 +311,11 @@ public class CTADialogBody extends RelativeLayout {
 					OfferLayout offerLayout = (OfferLayout) v;
 					// This is an identity comparison: an equal but distinct CTAOffer is not found.
 					// Only the first match is removed, and its scroller item is removed at the
-					// same index.
+					// same index, less one when a progress page is kept before it.
 					if (offerLayout.getCTAOffer() == offer) {
+						int item = progressInFlinger && flipper.indexOfChild(progressLayout) < i ? i - 1 : i;
 						flipper.removeView(offerLayout);
-						scroller.removeItem(i);
+						scroller.removeItem(item);
 						break;
 					}
 				}

@@ -22,6 +22,8 @@ public class DialogScrollContainer extends ScrollView {
 
     private void createLayout(Context context) {
         container = new LinearLayout(context);
+        // Rows stack one under another.
+        container.setOrientation(LinearLayout.VERTICAL);
 
         // A ScrollView holds a single direct child, so rows go into this container.
         this.addView(container);

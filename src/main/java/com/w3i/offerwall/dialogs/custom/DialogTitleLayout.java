@@ -374,8 +374,9 @@ public class DialogTitleLayout extends LinearLayout {
      * layout will be created and bounded to the title layout.
      */
     public void showProgress() {
-        // This only creates the bar; a bar hidden by hideProgress stays hidden.
+        // A bar hidden by hideProgress is shown again.
         if (progress == null) createProgress(getContext());
+        else progress.setVisibility(VISIBLE);
     }
 
 }

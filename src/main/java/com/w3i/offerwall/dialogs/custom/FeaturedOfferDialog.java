@@ -139,15 +139,14 @@ public class FeaturedOfferDialog extends BaseDialog
 	}
 
 	/**
-	 * The cast to String throws ClassCastException for any other CharSequence, such as a styled
-	 * span.
+	 * Any CharSequence, such as a styled span, is shown as its text.
 	 */
 	@Override
 	public void setTitle(CharSequence sequence)
 	{
 		if(title != null)
 		{
-			title.setTitle((String) sequence);			
+			title.setTitle(sequence != null ? sequence.toString() : null);			
 		}
 	}
 

@@ -74,6 +74,13 @@ public class ViewFlingerScroller extends LinearLayout {
 	public void removeItem(int itemIndex) {
 		try {
 			removeView(getChildAt(itemIndex));
+			// The stored selection follows the items that move down; a removed selection is
+			// cleared, so that index can be selected again.
+			if (itemIndex < selectedIndex) {
+				selectedIndex--;
+			} else if (itemIndex == selectedIndex) {
+				selectedIndex = -1;
+			}
 			
 		} catch (Exception e) {
 			Log.e("ViewFlingerScroller: Unexpected exception caught in removeItem()");
@@ -108,9 +115,8 @@ public class ViewFlingerScroller extends LinearLayout {
 		try {
 			createScrollItem(getContext(), drawable, url);
 		
-			// Only the first add reapplies a stored selection; later adds rely on setSelected
-			// having found the child already present.
-			if (noItems) {
+			// A stored selection is applied when its item is added.
+			if (noItems || selectedIndex == getChildCount() - 1) {
 				// Select only after we've added our items
 				if (selectedIndex >= 0 && selectedIndex < getChildCount()) {
 					selectChild(selectedIndex);
