@@ -133,9 +133,10 @@ public class InAppPurchaseTest {
 		Purchase purchase = owned.get().getAllPurchases().get(0);
 
 		helper.consume(purchase, application.mConsumeFinishedListener);
-		Await.until("the consume", () -> store.ownedCount() == 0);
-		assertTrue(NativeEngine.calls().contains("nativePurchaseContextConsumed(" + Shell.SMALL + ", , "
-				+ purchase.getJson() + ", " + purchase.getSignature() + ")"));
+		// The store consumes on the helper's thread, then the listener's call comes on the main one.
+		String consumed = "nativePurchaseContextConsumed(" + Shell.SMALL + ", , " + purchase.getJson() + ", " + purchase.getSignature() + ")";
+		Await.until("the consume", () -> NativeEngine.calls().contains(consumed));
+		assertEquals(0, store.ownedCount());
 	}
 
 	private static String sign(PrivateKey key, String text) {
