@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
+import com.tapjoy.TapjoyConnect;
 import com.w3i.advertiser.W3iConnect;
 import com.w3i.offerwall.ApplicationInputs;
 import com.w3i.offerwall.W3iPublisher;
@@ -67,8 +68,7 @@ public class BaseActivity extends Activity
     	{
 	    	if(mOfferStyle == OfferStyle.TAPJOY_OFFER_STYLE)
 	    	{
-	    		com.tapjoy.f.a();
-	    		com.tapjoy.f.a((com.tapjoy.z) BaseApplication.getInstance());
+	    		TapjoyConnect.getTapPoints(BaseApplication.getInstance());
 	    	}
 	    	else if (mOfferStyle == OfferStyle.W3I_OFFER_STYLE && w3iInstance != null)
 	    	{ 
@@ -180,9 +180,8 @@ public class BaseActivity extends Activity
     	// In both offer branches the W3I path needs initW3i to have run first.
     	if(mOfferStyle == OfferStyle.TAPJOY_OFFER_STYLE)
     	{
-	    	if(com.tapjoy.f.a() != null) {
-	    		com.tapjoy.f.a();
-	    		com.tapjoy.f.d();
+	    	if(TapjoyConnect.getTapjoyConnectInstance() != null) {
+	    		TapjoyConnect.showFeaturedApp();
 	    	}
     	}
     	else if(mOfferStyle == OfferStyle.W3I_OFFER_STYLE)
@@ -202,9 +201,8 @@ public class BaseActivity extends Activity
 		
 		if(mOfferStyle == OfferStyle.TAPJOY_OFFER_STYLE)
     	{
-	    	if(com.tapjoy.f.a() != null) {
-	    		com.tapjoy.f.a();
-	    		com.tapjoy.f.b();
+	    	if(TapjoyConnect.getTapjoyConnectInstance() != null) {
+	    		TapjoyConnect.showOffers();
 	    	}
     	}
 		else if(mOfferStyle == OfferStyle.W3I_OFFER_STYLE)

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chartboost.sdk.Chartboost;
 import com.crittercism.app.Crittercism;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.parse.Parse;
@@ -40,6 +41,7 @@ import com.garritro.billing.SkuDetails;
 import com.garritro.orcgame.ReferrerReceiver;
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyDisplayAdNotifier;
+import com.tapjoy.TapjoyDisplayAdSize;
 import com.tapjoy.TapjoyEarnedPointsNotifier;
 import com.tapjoy.TapjoyFeaturedAppNotifier;
 import com.tapjoy.TapjoyFeaturedAppObject;
@@ -934,7 +936,7 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
         
     	if (mp != null)
         {
-        	mp.a();
+        	mp.flush();
         }
 
         PauseInternetCheckLoop();
@@ -1084,39 +1086,39 @@ public class BaseApplication extends Application implements TapjoyDisplayAdNotif
       }
 
 	@Override
-	public void getDisplayAdResponseFailed(String arg0) {
+	public void getDisplayAdResponseFailed(String error) {
 	}
 
 	@Override
-	public void getFeaturedAppResponse(TapjoyFeaturedAppObject arg0) {
+	public void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredApp) {
 	}
 
 	@Override
-	public void getFeaturedAppResponseFailed(String arg0) {
+	public void getFeaturedAppResponseFailed(String error) {
 	}
 
 	@Override
-	public void getUpdatePoints(String arg0, int arg1)
+	public void getUpdatePoints(String currencyName, int pointTotal)
 	{
         // Only logs. Points are credited through earnedTapPoints, not here.
-        if(arg1>0){
-            System.out.println("getUpdatePoints: "+arg0+", "+arg1);
+        if(pointTotal>0){
+            System.out.println("getUpdatePoints: "+currencyName+", "+pointTotal);
         }
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 	}
 
 	@Override
-	public void earnedTapPoints(int arg0)
+	public void earnedTapPoints(int amount)
 	{
         // Only positive amounts are forwarded to native code, so zero or negative callbacks are
         // ignored.
-        if(arg0>0){
-            System.out.println("earnedTapPoints: "+arg0);
-            nativeGetUpdatedRMT("RMT", new Integer(arg0).toString());
-            TapjoyConnect.getTapjoyConnectInstance().a(arg0, new EmptyTapjoyListener());
+        if(amount>0){
+            System.out.println("earnedTapPoints: "+amount);
+            nativeGetUpdatedRMT("RMT", new Integer(amount).toString());
+            TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(amount, new EmptyTapjoyListener());
         }
 	}
     
@@ -1194,7 +1196,7 @@ protected void onQuit()
         
         if (mp != null)
         {
-            mp.a();
+            mp.flush();
         }
     }
     catch ( Exception ex ) 
@@ -1242,7 +1244,7 @@ public void initMixpanel(String apiToken)
 		// the empty token.
 		mMixpanelAPIToken = apiToken;
 		MixpanelAPI mp = MixpanelAPI.getInstance(BaseApplication.this.getApplicationContext(), mMixpanelAPIToken);
-		mp.a(deviceId);
+		mp.identify(deviceId);
 	}
 	catch(Exception e)
 	{
@@ -1258,9 +1260,9 @@ public void initTapjoy(String TJcApiKey, String TJcSecretKey)
 	try
 	{
 		TapjoyConnect.requestTapjoyConnect(this, TJcApiKey, TJcSecretKey );
-		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier((TapjoyEarnedPointsNotifier )this);        
-	    TapjoyConnect.getTapjoyConnectInstance().c();
-	    TapjoyConnect.getTapjoyConnectInstance().getFeaturedApp((TapjoyFeaturedAppNotifier )this);
+		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(this);        
+	    TapjoyConnect.getTapjoyConnectInstance().listenForEarnedPoints();
+	    TapjoyConnect.getTapjoyConnectInstance().getFeaturedApp(this);
 	}
 	catch(Exception e)
 	{
@@ -1272,10 +1274,10 @@ public void initTapjoyDisplayAds()
 {
 	try
 	{
-		String TJ_DISPLAYADSID = com.tapjoy.o.b;
-		TapjoyConnect.getTapjoyConnectInstance().b(TJ_DISPLAYADSID);
-		TapjoyConnect.getTapjoyConnectInstance().e();
-		TapjoyConnect.getTapjoyConnectInstance().getDisplayAd((TapjoyDisplayAdNotifier )this);
+		String TJ_DISPLAYADSID = TapjoyDisplayAdSize.BANNER;
+		TapjoyConnect.getTapjoyConnectInstance().setDisplayAdSize(TJ_DISPLAYADSID);
+		TapjoyConnect.getTapjoyConnectInstance().refreshDisplayAds();
+		TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this);
 	}
 	catch(Exception e)
 	{
@@ -1303,10 +1305,10 @@ public void initChartboost(BaseActivity ba, String chartboostAppIDKey, String ch
 		// activity.
 		if (mChartboostNotified == false)
 		{		
-			com.chartboost.sdk.m cb = com.chartboost.sdk.m.a( ba );
-	        cb.a( chartboostAppIDKey );
-		    cb.b( chartboostAppSignatureKey );
-	        cb.d();
+			Chartboost cb = Chartboost.sharedChartboost( ba );
+	        cb.setAppId( chartboostAppIDKey );
+		    cb.setAppSignature( chartboostAppSignatureKey );
+	        cb.startSession();
 	        mChartboostNotified = true;
 		}
 	}

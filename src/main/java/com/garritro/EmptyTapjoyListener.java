@@ -1,16 +1,21 @@
 package com.garritro;
 
+import com.tapjoy.TapjoyEarnedPointsNotifier;
+import com.tapjoy.TapjoyFeaturedAppNotifier;
+import com.tapjoy.TapjoyFeaturedAppObject;
+import com.tapjoy.TapjoySpendPointsNotifier;
+
 /**
  * Satisfies the Tapjoy callback interfaces while ignoring every callback.
  */
 public final class EmptyTapjoyListener
-  implements com.tapjoy.aa, com.tapjoy.q, com.tapjoy.t, com.tapjoy.z
+  implements TapjoyEarnedPointsNotifier, TapjoyFeaturedAppNotifier, TapjoySpendPointsNotifier
 {
   public final void earnedTapPoints(int points)
   {
   }
 
-  public final void getFeaturedAppResponse(com.tapjoy.u featuredApp)
+  public final void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredApp)
   {
   }
 

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Posts the scheduled notification whose text is the "message" extra; tapping it reopens
@@ -18,11 +18,11 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver
 	{
 		String message = intent.getStringExtra("message");
 
-		ad builder = new ad(context);
-		builder.a();
-		builder.c(message);
-		builder.a("League of Shadows");
-		builder.b(message);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setSmallIcon(android.R.drawable.sym_def_app_icon);
+		builder.setTicker(message);
+		builder.setContentTitle("League of Shadows");
+		builder.setContentText(message);
 		
 		Intent notificationIntent = new Intent(context, BaseActivity.class);
 		// CLEAR_TOP with SINGLE_TOP reuses a running BaseActivity instead of stacking another
@@ -32,10 +32,10 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver
 		notificationIntent.addCategory("android.intent.category.LAUNCHER");
 		
 		PendingIntent pi = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);  
-		builder.a(pi);
+		builder.setContentIntent(pi);
 		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id 0 replaces any earlier notification from this receiver instead of adding
 		// one.
-		nm.notify(0, builder.b());
+		nm.notify(0, builder.getNotification());
 	}
 }

@@ -1,5 +1,7 @@
 package com.garritro;
 
+import com.tapjoy.TapjoyConnect;
+
 /**
  * Reports an action to Tapjoy by its key, with no offer-style check.
  */
@@ -17,7 +19,6 @@ final class TapjoyActionRunnable
 
   public final void run()
   {
-    com.tapjoy.f.a();
-    com.tapjoy.f.a(this.key);
+    TapjoyConnect.actionComplete(this.key);
   }
 }

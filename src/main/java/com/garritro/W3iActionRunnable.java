@@ -1,5 +1,6 @@
 package com.garritro;
 
+import com.tapjoy.TapjoyConnect;
 import com.w3i.advertiser.W3iConnect;
 
 /**
@@ -23,8 +24,7 @@ final class W3iActionRunnable
 
   public final void run()
   {
-    com.tapjoy.f.a();
-    com.tapjoy.f.a(this.key);
+    TapjoyConnect.actionComplete(this.key);
     // W3i is told only under the W3i offer style; Tapjoy is always told.
     if (this.owner.mOfferStyle == OfferStyle.W3I_OFFER_STYLE)
       new W3iConnect(this.activity, true).actionTaken(this.actionId);

@@ -130,7 +130,7 @@ public class OffersTest {
 		tapjoy.creditPoints(15);
 		assertEquals(List.of("nativeGetUpdatedRMT(RMT, 15)"), NativeEngine.calls().subList(NativeEngine.calls().size() - 1, NativeEngine.calls().size()));
 		List<Integer> balance = new ArrayList<>();
-		TapjoyConnect.a(new com.tapjoy.z() {
+		TapjoyConnect.getTapPoints(new com.tapjoy.TapjoyNotifier() {
 			public void getUpdatePoints(String currency, int points) {
 				balance.add(points);
 			}
@@ -214,7 +214,7 @@ public class OffersTest {
 	public void chartboostStartsOncePerProcess() {
 		application.initChartboost(activity, "chartboost-app", "chartboost-signature");
 		application.initChartboost(activity, "chartboost-app", "chartboost-signature");
-		com.chartboost.sdk.m chartboost = com.chartboost.sdk.m.a(activity);
+		com.chartboost.sdk.Chartboost chartboost = com.chartboost.sdk.Chartboost.sharedChartboost(activity);
 		assertEquals(1, chartboost.sessionsStarted);
 		assertEquals("chartboost-app", chartboost.appId);
 		assertEquals("chartboost-signature", chartboost.appSignature);

@@ -23,10 +23,10 @@ public class TapjoyConnect
 
     private final Context context;
     private TapjoyEarnedPointsNotifier earnedPointsNotifier;
-    private String displayAdSize = o.b;
+    private String displayAdSize = TapjoyDisplayAdSize.BANNER;
     private int points;
 
-    TapjoyConnect(Context context)
+    private TapjoyConnect(Context context)
     {
         this.context = context;
     }
@@ -36,19 +36,14 @@ public class TapjoyConnect
         instance = new TapjoyConnect(context);
     }
 
+    /** The connection, or null before requestTapjoyConnect. */
     public static TapjoyConnect getTapjoyConnectInstance()
     {
         return instance;
     }
 
-    /** The connection, or null before requestTapjoyConnect. */
-    public static TapjoyConnect a()
-    {
-        return instance;
-    }
-
     /** Asks for the points balance. */
-    public static void a(z notifier)
+    public static void getTapPoints(TapjoyNotifier notifier)
     {
         if (instance != null)
         {
@@ -58,21 +53,21 @@ public class TapjoyConnect
     }
 
     /** Reports a finished action. */
-    public static void a(String actionId)
+    public static void actionComplete(String actionId)
     {
         if (instance != null)
             instance.calls.add("actionComplete " + actionId);
     }
 
     /** Shows the offers screen. */
-    public static void b()
+    public static void showOffers()
     {
         if (instance != null)
             instance.calls.add("showOffers");
     }
 
     /** Shows the featured app. */
-    public static void d()
+    public static void showFeaturedApp()
     {
         if (instance != null)
             instance.calls.add("showFeaturedApp");
@@ -84,7 +79,7 @@ public class TapjoyConnect
     }
 
     /** Starts listening for earned points. */
-    public void c()
+    public void listenForEarnedPoints()
     {
         calls.add("listenForEarnedPoints");
     }
@@ -95,13 +90,13 @@ public class TapjoyConnect
     }
 
     /** Sets the display ad size, "widthxheight". */
-    public void b(String size)
+    public void setDisplayAdSize(String size)
     {
         displayAdSize = size;
     }
 
     /** Turns on display ad refresh. */
-    public void e()
+    public void refreshDisplayAds()
     {
         calls.add("refreshDisplayAds");
     }
@@ -116,7 +111,7 @@ public class TapjoyConnect
     }
 
     /** Spends points; the notifier hears what is left. */
-    public void a(int amount, t notifier)
+    public void spendTapPoints(int amount, TapjoySpendPointsNotifier notifier)
     {
         points -= amount;
         notifier.getUpdatePoints("points", points);

@@ -1,8 +1,9 @@
 package com.tapjoy;
 
 /**
- * Stand-in (Tapjoy SDK): the long name of {@link aa}.
+ * Stand-in (Tapjoy SDK): hears points earned by finished offers.
  */
-public interface TapjoyEarnedPointsNotifier extends aa
+public interface TapjoyEarnedPointsNotifier
 {
+    void earnedTapPoints(int amount);
 }

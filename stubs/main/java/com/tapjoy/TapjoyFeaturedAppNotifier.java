@@ -1,8 +1,11 @@
 package com.tapjoy;
 
 /**
- * Stand-in (Tapjoy SDK): the long name of {@link q}.
+ * Stand-in (Tapjoy SDK): hears the featured app.
  */
-public interface TapjoyFeaturedAppNotifier extends q<TapjoyFeaturedAppObject>
+public interface TapjoyFeaturedAppNotifier
 {
+    void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredApp);
+
+    void getFeaturedAppResponseFailed(String error);
 }

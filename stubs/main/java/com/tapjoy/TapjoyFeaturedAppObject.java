@@ -1,8 +1,8 @@
 package com.tapjoy;
 
 /**
- * Stand-in (Tapjoy SDK): the long name of {@link u}.
+ * Stand-in (Tapjoy SDK): a featured app.
  */
-public class TapjoyFeaturedAppObject extends u
+public class TapjoyFeaturedAppObject
 {
 }

@@ -1,8 +1,11 @@
 package com.tapjoy;
 
 /**
- * Stand-in (Tapjoy SDK): the long name of {@link z}.
+ * Stand-in (Tapjoy SDK): hears the points balance.
  */
-public interface TapjoyNotifier extends z
+public interface TapjoyNotifier
 {
+    void getUpdatePoints(String currencyName, int pointTotal);
+
+    void getUpdatePointsFailed(String error);
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Mixpanel analytics client, which the registry has only as an .aar whose names differ:
+ * Stand-in for the Mixpanel analytics client, which the registry has only as an .aar:
  * one client per token; tracked events wait in a queue until a flush sends them, here to {@link #sent}.
  */
 public final class MixpanelAPI
@@ -37,15 +37,15 @@ public final class MixpanelAPI
         queue.add(properties == null ? eventName : eventName + " " + properties);
     }
 
-    /** Flushes the queue. */
-    public synchronized void a()
+    /** Sends the queue. */
+    public synchronized void flush()
     {
         sent.addAll(queue);
         queue.clear();
     }
 
     /** Sets the distinct id events are sent under. */
-    public synchronized void a(String id)
+    public synchronized void identify(String id)
     {
         distinctId = id;
     }

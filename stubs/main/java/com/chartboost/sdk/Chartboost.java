@@ -3,40 +3,40 @@ package com.chartboost.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Chartboost ad SDK's entry class (short name), which can't be had here: it keeps the
+ * Stand-in for the Chartboost ad SDK's entry class, which can't be had here: it keeps the
  * app's id and signature and counts the sessions started; it shows no ads.
  */
-public final class m
+public final class Chartboost
 {
-    private static m instance;
+    private static Chartboost instance;
 
     public String appId;
     public String appSignature;
     public int sessionsStarted;
 
-    private m()
+    private Chartboost()
     {
     }
 
-    public static m a(Context context)
+    public static Chartboost sharedChartboost(Context context)
     {
         if (instance == null)
-            instance = new m();
+            instance = new Chartboost();
         return instance;
     }
 
-    public void a(String id)
+    public void setAppId(String id)
     {
         appId = id;
     }
 
-    public void b(String signature)
+    public void setAppSignature(String signature)
     {
         appSignature = signature;
     }
 
     /** Starts a session. */
-    public void d()
+    public void startSession()
     {
         sessionsStarted++;
     }
