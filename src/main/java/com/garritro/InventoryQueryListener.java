@@ -24,8 +24,8 @@ final class InventoryQueryListener
   {
     if (result.isFailure())
     {
-      // Setup failure shows dialog 2 and skips the product query.
-      this.application.mBaseActivity.showDialog(2);
+      // Setup failure shows the billing-not-supported dialog and skips the product query.
+      this.application.mBaseActivity.showDialog(BaseActivity.DIALOG_BILLING_NOT_SUPPORTED_ID);
       return;
     }
     try

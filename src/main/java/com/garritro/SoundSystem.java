@@ -71,7 +71,7 @@ final class SoundSystem
         // A path's hash always picks the same pool. If hashCode is Integer.MIN_VALUE, abs stays
         // negative and get throws, caught below.
         int poolIndex = Math.abs(path.hashCode()) % 8;
-        SoundPool pool = (SoundPool)this.soundPools.get(poolIndex);
+        SoundPool pool = this.soundPools.get(poolIndex);
         SoundEffect effect = new SoundEffect(this);
         effect.soundPool = pool;
         // Loading is asynchronous; a play issued before it completes can be silent.
@@ -132,7 +132,7 @@ final class SoundSystem
       return null;
     }
     // Only paths already loaded by loadEffects are found; nothing is loaded here.
-    SoundEffect effect = (SoundEffect)this.effectCache.get(converted);
+    SoundEffect effect = this.effectCache.get(converted);
     return effect;
   }
 

@@ -40,7 +40,7 @@ final class TextInputDialogRunnable
       editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
     // Confirm passes the text to native code; Cancel only closes the dialog and native code gets
     // no reply.
-    builder.setPositiveButton(this.positiveText, new TextInputOkListener2(this, editText));
+    builder.setPositiveButton(this.positiveText, new TextInputDialogOkListener(this, editText));
     builder.setNegativeButton("Cancel", new CancelClickListener(this));
     builder.show();
   }

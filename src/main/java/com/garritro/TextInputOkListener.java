@@ -22,6 +22,6 @@ final class TextInputOkListener implements android.content.DialogInterface.OnCli
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		// The text is read when the button is clicked, not when the dialog was built.
-		BaseApplication.nativeTextInputFinished(((EditText) inputField).getText().toString());
+		BaseApplication.nativeTextInputFinished(inputField.getText().toString());
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.EditText;
 /**
  * Sends the dialog's current text to native code.
  */
-final class TextInputOkListener2
+final class TextInputDialogOkListener
   implements DialogInterface.OnClickListener
 {
   final EditText input;
   final TextInputDialogRunnable owner;
 
-  TextInputOkListener2(TextInputDialogRunnable dialogRunnable, EditText editText)
+  TextInputDialogOkListener(TextInputDialogRunnable dialogRunnable, EditText editText)
   {
     this.owner = dialogRunnable;
     this.input = editText;
