@@ -155,11 +155,11 @@ public class OfferwallTest {
 		dialog.addOffer(second);
 		com.egoclean.android.widget.flinger.ViewFlinger pages = dialog.findViewById(com.w3i.offerwall.dialogs.custom.CTADialogBody.ID_VIEW_FLIPPER);
 		com.w3i.offerwall.dialogs.custom.ViewFlingerScroller dots = dialog.findViewById(com.w3i.offerwall.dialogs.custom.CTADialogBody.ID_SCROLLER);
-		pages.a(2);
+		pages.snapToScreen(2);
 		assertTrue(lit(dots, 1));
 		dialog.startProgress();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, pages.a());
+		assertEquals(0, pages.getCurrentScreen());
 		dialog.removeOffer(second);
 		assertEquals(1, dots.getChildCount());
 		dialog.dismiss();

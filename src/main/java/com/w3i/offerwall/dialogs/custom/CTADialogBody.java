@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.egoclean.android.widget.flinger.ViewFlinger;
-import com.egoclean.android.widget.flinger.c;
+import com.egoclean.android.widget.flinger.OnScreenChangeListener;
 import com.w3i.common.Log;
 import com.w3i.offerwall.business.CTAOffer;
 import com.w3i.offerwall.manager.ImageService;
@@ -79,8 +79,8 @@ public class CTADialogBody extends RelativeLayout {
 		
 		flipper.setBackgroundDrawable((new ImageService()).loadDrawable(getContext(), "cta_offer_bg_x2.png"));
 		// Keeps the scroller indicator in step with the page the flinger shows.
-		flipper.setOnScreenChangeListener(new c() {
-			public final void a(int newScreen) {
+		flipper.setOnScreenChangeListener(new OnScreenChangeListener() {
+			public final void onScreenChanged(int newScreen) {
 				// A progress page kept before the offers has no scroller item.
 				scroller.setSelected(progressInFlinger && flipper.indexOfChild(progressLayout) < newScreen ? newScreen - 1 : newScreen);
 			}
@@ -192,8 +192,8 @@ public class CTADialogBody extends RelativeLayout {
 				flipper.addView(progressLayout);
 			}
 			// The progress page is shown wherever it stands, even before offers added after it.
-			flipper.a(flipper.indexOfChild(progressLayout));
-			flipper.b();
+			flipper.snapToScreen(flipper.indexOfChild(progressLayout));
+			flipper.lock();
 			// Hidden because the progress page has no item in the scroller.
 			scroller.setVisibility(View.INVISIBLE);
 			
@@ -211,20 +211,20 @@ public class CTADialogBody extends RelativeLayout {
 		try {
 			Animation a = setFadeOutAnimation(progressLayout);
 			
-			flipper.c();
+			flipper.unlock();
 			
 			// With two or fewer children the progress page stays in the flinger and
 			// progressInFlinger remains true; with more, it is removed.
 			if (flipper.getChildCount() <= 2) {
-				if (flipper.a() == 0) {
-					flipper.a(1);
+				if (flipper.getCurrentScreen() == 0) {
+					flipper.snapToScreen(1);
 				} else {
-					flipper.a(0);
+					flipper.snapToScreen(0);
 				}
-				flipper.b();
+				flipper.lock();
 			} else {
 				// Remove the progress bar layout from the flipper
-				flipper.a(0);
+				flipper.snapToScreen(0);
 				progressInFlinger = false;
 				flipper.removeView(progressLayout);
 			}

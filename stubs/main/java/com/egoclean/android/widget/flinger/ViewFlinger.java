@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 /**
  * Stand-in for the outside flinger library (no registry serves it): a ViewGroup that lays its
  * children side by side, one page wide each, and shows one page at a time. A horizontal drag pages
- * to the neighbour unless paging is locked. a(int) snaps to a page, a() is the current page, b()
- * locks and c() unlocks paging; the listener is told each new page.
+ * to the neighbour unless paging is locked; the listener is told each new page.
  */
 public class ViewFlinger extends ViewGroup {
 
-	private c listener;
+	private OnScreenChangeListener listener;
 	private int currentScreen = 0;
 	private boolean locked = false;
 	private float downX;
@@ -23,33 +22,33 @@ public class ViewFlinger extends ViewGroup {
 		super(context, attrs);
 	}
 
-	public void setOnScreenChangeListener(c listener) {
+	public void setOnScreenChangeListener(OnScreenChangeListener listener) {
 		this.listener = listener;
 	}
 
 	/** The page shown now. */
-	public int a() {
+	public int getCurrentScreen() {
 		return currentScreen;
 	}
 
 	/** Snaps to the page, within the children's range, and tells the listener. */
-	public void a(int screen) {
+	public void snapToScreen(int screen) {
 		int page = Math.max(0, Math.min(screen, getChildCount() - 1));
 		boolean changed = page != currentScreen;
 		currentScreen = page;
 		scrollTo(page * getWidth(), 0);
 		if (changed && listener != null) {
-			listener.a(page);
+			listener.onScreenChanged(page);
 		}
 	}
 
 	/** Locks paging: drags no longer change the page. */
-	public void b() {
+	public void lock() {
 		locked = true;
 	}
 
 	/** Unlocks paging. */
-	public void c() {
+	public void unlock() {
 		locked = false;
 	}
 
@@ -92,7 +91,7 @@ public class ViewFlinger extends ViewGroup {
 			case MotionEvent.ACTION_UP:
 				float dragged = event.getX() - downX;
 				if (!locked && Math.abs(dragged) > getWidth() / 4f) {
-					a(currentScreen + (dragged < 0 ? 1 : -1));
+					snapToScreen(currentScreen + (dragged < 0 ? 1 : -1));
 				}
 				return true;
 			default:

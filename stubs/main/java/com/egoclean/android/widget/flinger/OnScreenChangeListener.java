@@ -4,7 +4,7 @@ package com.egoclean.android.widget.flinger;
  * Stand-in for the outside flinger library's page listener (no registry serves it): told the
  * index of the page that the ViewFlinger now shows.
  */
-public interface c {
+public interface OnScreenChangeListener {
 
-	void a(int newScreen);
+	void onScreenChanged(int newScreen);
 }
