@@ -1,13 +1,16 @@
 package com.w3i.offerwall.custom.views;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.graphics.drawable.shapes.Shape;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -69,7 +72,7 @@ public class Banner extends RelativeLayout {
             roundEdges[i + 1] = roundEdgeRadiusPixels;
         }
         RoundRectShape shape = new RoundRectShape(roundEdges, null, null);
-        Banner$CustomShapeDrawable shapeDrawable = new Banner$CustomShapeDrawable(this, shape, Color.GRAY);
+        CustomShapeDrawable shapeDrawable = new CustomShapeDrawable(this, shape, Color.GRAY);
         ShapeDrawable.ShaderFactory shfLtoD = new ShapeDrawable.ShaderFactory() {
             public Shader resize(int width, int height) {
                 // The gradient is centred with radius equal to the full width, so it goes from
@@ -243,4 +246,31 @@ public class Banner extends RelativeLayout {
             offerName.setText(str);
     }
 
+    /**
+     * Custom drawable class to be used on the offer wall banner.
+     * Draws a stroke around the filled shape.
+     */
+    public static class CustomShapeDrawable extends ShapeDrawable 
+    {
+        final Banner banner;
+        private final Paint strokePaint = new Paint();
+
+        public CustomShapeDrawable (Banner banner, Shape s, int strokeColor) {
+            super(s);
+            this.banner = banner;
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(1);
+            strokePaint.setColor(strokeColor);
+            strokePaint.setAntiAlias(true);
+        }
+
+
+        @Override
+        protected void onDraw(Shape shape, Canvas canvas, Paint paint){
+            super.onDraw(shape, canvas, paint);
+            // The shape is filled by the superclass first, then outlined with a one-pixel anti-aliased
+            // stroke so the border sits on top.
+            shape.draw(canvas, strokePaint);
+        }
+    }
 }

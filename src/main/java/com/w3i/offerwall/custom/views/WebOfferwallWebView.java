@@ -3,13 +3,20 @@ package com.w3i.offerwall.custom.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.google.gson.Gson;
 import com.w3i.common.Log;
+import com.w3i.offerwall.business.CVOParams;
 import com.w3i.offerwall.enums.W3iSDKResult;
 import com.w3i.offerwall.interfaces.OnWebOfferwallEvent;
 import com.w3i.offerwall.listeners.OnWebViewProgressChanged;
+import com.w3i.offerwall.manager.ActivityManager;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +31,7 @@ import java.util.List;
  */
 public class WebOfferwallWebView extends WebView {
 
-	List<WebOfferwallWebView$CustomUrlScheme> customUrlSchemes;
+	List<CustomUrlScheme> customUrlSchemes;
 
 	String offerwallUrl;
 
@@ -55,8 +62,8 @@ public class WebOfferwallWebView extends WebView {
 	}
 
 	private void init() {
-		setWebViewClient(new WebOfferwallWebView$CustomWebViewClient(this));
-		setWebChromeClient(new WebOfferwallWebView$CustomChromeViewClient(this));
+		setWebViewClient(new CustomWebViewClient(this));
+		setWebChromeClient(new CustomChromeViewClient(this));
 		this.getSettings().setJavaScriptEnabled(true);
 		// The scheme handlers copy actionType here, in the constructor; setActionType builds them
 		// again with the new value.
@@ -139,14 +146,14 @@ public class WebOfferwallWebView extends WebView {
 	}
 
 	private void setupCustomUrlSchemes() {
-		customUrlSchemes = new ArrayList<WebOfferwallWebView$CustomUrlScheme>();
+		customUrlSchemes = new ArrayList<CustomUrlScheme>();
 		// Order matters: the client runs the first scheme whose string the URL contains.
-		customUrlSchemes.add(new WebOfferwallWebView$CustomUrlScheme$Market(actionType));
-		customUrlSchemes.add(new WebOfferwallWebView$CustomUrlScheme$MarketUrl(actionType));
-		customUrlSchemes.add(new WebOfferwallWebView$CustomUrlScheme$GooglePlayUrl(actionType));
-		customUrlSchemes.add(new WebOfferwallWebView$CustomUrlScheme$CloseOfferwall());
-		customUrlSchemes.add(new WebOfferwallWebView$CustomUrlScheme$SendFeedback());
-		customUrlSchemes.add(new WebOfferwallWebView$CustomUrlScheme$ComplexVideoOffer(actionType));
+		customUrlSchemes.add(new CustomUrlScheme.Market(actionType));
+		customUrlSchemes.add(new CustomUrlScheme.MarketUrl(actionType));
+		customUrlSchemes.add(new CustomUrlScheme.GooglePlayUrl(actionType));
+		customUrlSchemes.add(new CustomUrlScheme.CloseOfferwall());
+		customUrlSchemes.add(new CustomUrlScheme.SendFeedback());
+		customUrlSchemes.add(new CustomUrlScheme.ComplexVideoOffer(actionType));
 	}
 
 	public void setOfferwallUrl(String offerwallUrl) {
@@ -163,5 +170,227 @@ public class WebOfferwallWebView extends WebView {
 
 	public void setOnCloseOfferwall(OnWebOfferwallEvent listener) {
 		WebOfferwallWebView.listener = listener;
+	}
+
+	static class CustomChromeViewClient extends WebChromeClient {
+
+		final WebOfferwallWebView webView;
+
+		CustomChromeViewClient(WebOfferwallWebView webView) {
+			this.webView = webView;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
+			// The listener is optional, so progress updates are dropped while none is set.
+			if (webView.onProgressChanged != null) {
+				webView.onProgressChanged.onProgressChanged(newProgress);
+			}
+		}
+	}
+
+	/**
+	 * getUrlString is a substring to match, not a strict prefix; doAction gets the whole URL.
+	 */
+	interface CustomUrlScheme {
+		void doAction(String url, Context context);
+
+		String getUrlString();
+
+		/*
+		 * Alerts the registered listener that the Offerwall should close
+		 */
+		public class CloseOfferwall implements CustomUrlScheme {
+
+			/**
+			 * Does nothing when no listener is set; the page stays open.
+			 */
+			@Override
+			public void doAction(String url, Context context) {
+				Log.w("Should close the WebOFferwall");
+				if (WebOfferwallWebView.listener != null) {
+					WebOfferwallWebView.listener.onClose();
+				}
+			}
+
+			@Override
+			public String getUrlString() {
+				return "w3i:dismissView";
+			}
+		}
+
+		public class ComplexVideoOffer implements CustomUrlScheme {
+			private String urlScheme = "complexvideo://";
+			private Integer actionType = W3iSDKResult.TYPE_INVALID;
+
+			public ComplexVideoOffer(Integer newActionType) {
+				actionType = newActionType;
+			}
+
+			@Override
+			public void doAction(String url, Context context) {
+				CVOParams params = new CVOParams();
+
+				try {
+					String jsonParams = url.replace(urlScheme, "");
+					Gson gson = new Gson();
+					params = gson.fromJson(jsonParams, CVOParams.class);
+				} catch (Exception e) {
+					Log.e("WebOfferwallWebView: Exception caught while deserializing ComplexVideoOffer params", e);
+					return;
+				}
+
+				// Gson returns null for empty input.
+				if (params == null) {
+					Log.e("WebOfferwallWebView: ComplexVideoOffer params must not be null");
+				} else {
+					// Incomplete parameters are ignored without a log message.
+					if (params.isComplete()) {
+						ActivityManager am = new ActivityManager();
+						am.startComplexVideoOffer2(context, params.getVideoUrl(), params.getActionUrl(),
+								params.getSelectedCurrencyId(), params.getOfferId(), actionType);
+					}
+				}
+			}
+
+			@Override
+			public String getUrlString() {
+				return this.urlScheme;
+			}
+		}
+
+		public class GooglePlayUrl implements CustomUrlScheme {
+			private Integer actionType = W3iSDKResult.TYPE_INVALID;
+
+			public GooglePlayUrl(Integer newActionType) {
+				actionType = newActionType;
+			}
+
+			@Override
+			public void doAction(String url, Context context) {
+				ActivityManager am = new ActivityManager();
+				// actionType was fixed when this handler was built and does not follow later setActionType
+				// calls.
+				am.moveToMarket2(context, url, actionType);
+			}
+
+			@Override
+			public String getUrlString() {
+				// This is matched by substring, so any URL containing this text triggers the handler,
+				// wherever it appears.
+				return "https://play.google.com/";
+			}
+		}
+
+		public class Market implements CustomUrlScheme {
+
+			private Integer actionType = W3iSDKResult.TYPE_INVALID;
+
+			public Market(Integer newActionType) {
+				actionType = newActionType;
+			}
+
+			@Override
+			public void doAction(String url, Context context) {
+				ActivityManager am = new ActivityManager();
+				// actionType was fixed when this handler was built and does not follow later setActionType
+				// calls.
+				am.moveToMarket2(context, url, actionType);
+			}
+
+			@Override
+			public String getUrlString() {
+				return "market://";
+			}
+		}
+
+		public class MarketUrl implements CustomUrlScheme {
+			private Integer actionType = W3iSDKResult.TYPE_INVALID;
+
+			public MarketUrl(Integer newActionType) {
+				actionType = newActionType;
+			}
+
+			@Override
+			public void doAction(String url, Context context) {
+				ActivityManager am = new ActivityManager();
+				am.moveToMarket2(context, url, actionType);
+			}
+
+			@Override
+			public String getUrlString() {
+				// This is matched by substring. The URL is passed unchanged to moveToMarket2.
+				return "http://market.android.com/details?id=";
+			}
+		}
+
+		public class SendFeedback implements CustomUrlScheme {
+
+			@Override
+			public void doAction(String url, Context context) {
+				Log.w("Should send Feedback");
+				// This handler invokes onOpen on the shared static listener, the same listener that
+				// receives onClose.
+				if (WebOfferwallWebView.listener != null) {
+					WebOfferwallWebView.listener.onOpen();
+				}
+			}
+
+			@Override
+			public String getUrlString() {
+				return "w3i:sendFeedback";
+			}
+		}
+	}
+
+	static class CustomWebViewClient extends WebViewClient {
+
+		final WebOfferwallWebView webView;
+
+		CustomWebViewClient(WebOfferwallWebView webView) {
+			this.webView = webView;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			boolean result = false;
+			Log.d("CustomWebView url: " + url);
+			try {
+				// Links to the Offerwall host proceed without checking
+				// for custom URL schemes
+				try {
+					URL newUrl = new URL(url);
+					URL offerwallUrl = new URL(webView.offerwallUrl);
+					Log.d("WebOfferwallHost: urlHost -> " + newUrl.getHost() + "\t offerwallHost -> " + offerwallUrl.getHost());
+					// Same-host links load in the view. A null or malformed offerwallUrl makes this
+					// check fail, so scheme matching is always used.
+					if (newUrl.getHost().equals(offerwallUrl.getHost())) {
+						return false;
+					}
+				} catch (MalformedURLException e) {
+					// We were unable to determine if the url is from the main
+					// offerwall host...
+				}
+
+				for (CustomUrlScheme urlHandler : webView.customUrlSchemes) {
+					if (url.contains(urlHandler.getUrlString())) {
+						urlHandler.doAction(url, view.getContext());
+						result = true;
+						break;
+					}
+				}
+				// Any URL on another host with no matching scheme is sent to moveToMarket2 instead of
+				// loading in the view.
+				if (!result) {
+					ActivityManager am = new ActivityManager();
+					am.moveToMarket2(view.getContext(), url, webView.actionType);
+					result = true;
+				}
+			} catch (Exception e) {
+				Log.e("WebOfferwallWebView: Exception caught in shouldOverrideUrlLoading", e);
+			}
+			return result;
+		}
 	}
 }
