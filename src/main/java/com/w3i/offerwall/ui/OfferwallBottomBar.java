@@ -139,12 +139,12 @@ public class OfferwallBottomBar extends RelativeLayout {
 
 		privacy.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					// When there is no connection, a dialog is shown instead of opening the
 					// browser. Any exception is caught and logged, so a tap never propagates an
 					// error out of the listener.
-					if (NetworkConnectionManager.getInstance(arg0.getContext()).isConnected() == false) {
+					if (NetworkConnectionManager.getInstance(v.getContext()).isConnected() == false) {
 						Log.e("Internet Connection Status: No Internet Connection");
 						DialogManager.getInstance().showNoNetrowkConnectivityDialog(getContext());
 					}
@@ -162,10 +162,10 @@ public class OfferwallBottomBar extends RelativeLayout {
 
 		questionMark.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					//Check if connected to internet. If not it will show a message.
-					if (NetworkConnectionManager.getInstance(arg0.getContext()).isConnected() == false) {
+					if (NetworkConnectionManager.getInstance(v.getContext()).isConnected() == false) {
 						DialogManager.getInstance().showNoNetrowkConnectivityDialog(getContext());
 					}
 					else {

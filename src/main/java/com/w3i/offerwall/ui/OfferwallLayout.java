@@ -231,7 +231,7 @@ public class OfferwallLayout extends RelativeLayout {
 
       offerContainer.loadOffersFromOfferManager(new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
           showProgressDialog = false;
           getQualifiedOffers();
         }
