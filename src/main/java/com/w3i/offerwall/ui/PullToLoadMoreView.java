@@ -208,7 +208,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
         // scrollTop or scrollBottom is aborted, and once the scroller finishes a fling left
         // outside the range eases back to the nearest edge over 250 ms.
         if (scroller.computeScrollOffset()) {
-            int oldX = getScrollY();
+            int oldY = getScrollY();
             int y = scroller.getCurrY();
 
             if (getChildCount() > 0) {
@@ -218,10 +218,8 @@ public abstract class PullToLoadMoreView extends ViewGroup {
                 scrollTo(0, y);
             }
 
-            // oldX holds the old vertical scroll value despite its name; it goes as the old Y
-            // argument.
-            if (oldX != getScrollY())
-                onScrollChanged(getScrollX(), getScrollY(), 0, oldX);
+            if (oldY != getScrollY())
+                onScrollChanged(getScrollX(), getScrollY(), 0, oldY);
             // Another frame is requested until computeScrollOffset reports the animation finished.
             postInvalidate();
         } else {

@@ -131,14 +131,14 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 	
 	private String convertTime(int ms){
 		
-		// Despite the name this holds whole seconds; sub-second remainders are dropped.
-		int millis = ms / 1000;
+		// Sub-second remainders are dropped.
+		int totalSeconds = ms / 1000;
 		
 		// Hours are shown only when non-zero, and minutes and seconds are zero-padded to two
 		// digits. For example, 3725000 ms gives "1:02:05" and 65000 ms gives "01:05".
-		int hours = millis / 3600;
-		int minutes = millis / 60 % 60;
-		int seconds = millis % 60;
+		int hours = totalSeconds / 3600;
+		int minutes = totalSeconds / 60 % 60;
+		int seconds = totalSeconds % 60;
 		
 		StringBuilder timeStr = new StringBuilder((hours > 0 ? hours + ":" : ""))
 			.append(minutes > 9 ? minutes : "0" + minutes)
