@@ -119,9 +119,9 @@ public class W3iPublisher
 
                 // The button listener sets the dialog's clicked-ok flag, and the dismiss listener
                 // later reads that flag to decide which result to report.
-                View.OnClickListener onClickButtonListener = new W3iPublisher$1(dialog, packageName, activity, listener, actionCode);
+                View.OnClickListener onClickButtonListener = new RateUpgradeOkClickListener(dialog, packageName, activity, listener, actionCode);
 
-                View.OnClickListener onClickCloseListener = new W3iPublisher$2(listener, actionCode, dialog);
+                View.OnClickListener onClickCloseListener = new RateUpgradeCloseClickListener(listener, actionCode, dialog);
 
                 // The listeners are attached after show(); a dismiss that happens before they are
                 // set would report no result.
@@ -129,7 +129,7 @@ public class W3iPublisher
 
                 // Every way of closing the dialog ends here, so the SDK result is reported exactly
                 // once per dismissal.
-                dialog.setOnDismissListener(new W3iPublisher$3(dialog, eventSourceCode));
+                dialog.setOnDismissListener(new RateUpgradeDismissListener(dialog, eventSourceCode));
                 dialog.setOnButtonClickListener(onClickButtonListener);
                 dialog.setOnCloseListener(onClickCloseListener);
             } else {
@@ -254,7 +254,7 @@ public class W3iPublisher
             if (parentView != null) {
                 // The callback keeps the parent, the layout params and the index, so the banner
                 // can be attached whenever creation finishes.
-                BannerCreated callback = new W3iPublisher$4(this, params, parentView, index);
+                BannerCreated callback = new NonIncentedBannerAttacher(this, params, parentView, index);
                 Context appContext = parentView.getContext();
                 // This overload always uses the MAAP cache.
                 isCreated = MAAPManager.createBanner(appContext, callback, true);
@@ -494,15 +494,14 @@ public class W3iPublisher
             if ((packageName != null) && !packageName.trim().equals("")) {
                 // Build and show appropriate dialog.
                 String currencyName = (inputs.getCurrencyName()     == null)  ? "Currency"      : inputs.getCurrencyName();
-                // Despite its name, lowerCur is not lower-cased; a custom currency name is used
-                // exactly as given.
-                String lowerCur     = (inputs.getCurrencyName()     == null)  ? "currency"      : inputs.getCurrencyName();
+                // A custom currency name is used exactly as given.
+                String currencyInText = (inputs.getCurrencyName()     == null)  ? "currency"      : inputs.getCurrencyName();
                 // An amount of 0 is shown as "free"; for example, 50 with the name "Gold" reads
                 // "earn 50 Gold.".
                 String currencyAmt  = (inputs.getCurrencyAmount()  == 0)     ? "free"          : "" + inputs.getCurrencyAmount();
                 String dialogTitle  = "Earn FREE " + currencyName;
                 // A null or empty application name falls back to "this app", as in upgradeMyApp.
-                String dialogBody   = "If you like " + ((applicationName == null || applicationName.trim().equals("")) ? "this app" : applicationName) + ", please rate it and earn " + currencyAmt + " " + lowerCur + ".";
+                String dialogBody   = "If you like " + ((applicationName == null || applicationName.trim().equals("")) ? "this app" : applicationName) + ", please rate it and earn " + currencyAmt + " " + currencyInText + ".";
 
                 showRateUpgradeDialog(caller, inputs.getIcon(), packageName, dialogTitle, dialogBody, "Rate", btnListener, ACTION_RATE_APP);
 
@@ -739,7 +738,7 @@ public class W3iPublisher
 
                 // Start the Incented WebOfferwall Activity
                 Context context = PublisherSharedDataManager.getContext();
-                (new ActivityManager()).startWebOfferwallActivity2(context, url, W3iSDKResult.TYPE_INCENTED_WEB_OFFERWALL);
+                (new ActivityManager()).startWebOfferwallActivity(context, url, W3iSDKResult.TYPE_INCENTED_WEB_OFFERWALL);
                 Log.d("In W3iPublisher: Showing AFPP Web OfferWall");
                 isSuccess = true;
             } else {
@@ -779,7 +778,7 @@ public class W3iPublisher
 
                 // Start the Web Offerwall Activity
                 Context context = PublisherSharedDataManager.getContext();
-                (new ActivityManager()).startWebOfferwallActivity2(context, url, W3iSDKResult.TYPE_NON_INCENTED_WEB_OFFERWALL);
+                (new ActivityManager()).startWebOfferwallActivity(context, url, W3iSDKResult.TYPE_NON_INCENTED_WEB_OFFERWALL);
                 Log.d("In W3iPublisher: Showing non-reward Web OfferWall");
                 isSuccess = true;
             } else {
@@ -871,7 +870,7 @@ public class W3iPublisher
         try {
             // The stored application context is used, so initialize must have run first.
             Context context = PublisherSharedDataManager.getContext();
-            (new ActivityManager()).startOfferwallActivity2(context);
+            (new ActivityManager()).startOfferwallActivity(context);
             Log.d("In W3iPublisher: Showing OfferWall");
         } catch (Exception exc) {
             Log.e("There was an unexpected exception while showing the OfferWall.", exc);
@@ -969,7 +968,7 @@ public class W3iPublisher
             if ((packageName != null) && !packageName.trim().equals("")) {
                 // Build and show appropriate dialog.
                 String currencyName = (inputs.getCurrencyName()     == null)  ? "Currency"                          : inputs.getCurrencyName();
-                String lowerCur     = (inputs.getCurrencyName()     == null)  ? "currency"                          : inputs.getCurrencyName();
+                String currencyInText = (inputs.getCurrencyName()     == null)  ? "currency"                          : inputs.getCurrencyName();
                 String currencyAmt  = (inputs.getCurrencyAmount()  == 0)     ? "free"                              : "" + inputs.getCurrencyAmount();
                 // Unlike rateMyApp, a blank name also falls back to "this app" here.
                 String appName      = (applicationName == null || applicationName.trim().equals("")) ? "this app"  : applicationName;
@@ -979,7 +978,7 @@ public class W3iPublisher
                         +" at Android Market and earn "
                         + currencyAmt
                         +" "
-                        +lowerCur
+                        +currencyInText
                         +".";
 
                 showRateUpgradeDialog(caller, inputs.getIcon(), packageName, dialogTitle, dialogBody, "Upgrade", btnListener, ACTION_UPGRADE_APP);

@@ -474,12 +474,12 @@ public class ServerResponseHandler implements IServerResponseHandler {
                     // through the catch.
                     String selectedCurrencyId = SelectedCurrencyManager
                             .getInstance().getSelectedCurrency().getId();
-                    activityManager.startComplexVideoOffer2(PublisherSharedDataManager.getContext(), videoUrl,
+                    activityManager.startComplexVideoOffer(PublisherSharedDataManager.getContext(), videoUrl,
                             actionUrl, selectedCurrencyId, offer.getId(), resultType);
                     return;
                 }
             } else if (redirectUrl != null) {
-                activityManager.moveToMarket2(PublisherSharedDataManager.getContext(), redirectUrl, resultType);
+                activityManager.moveToMarket(PublisherSharedDataManager.getContext(), redirectUrl, resultType);
                 return;
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class MAAPSaveOfferClickRequest extends Request {
 	@Override
 	public void generateRequest() {
 		// A null body leaves the request body unset.
-		String json = PublisherJsonRequestManager.getMAAPSaveOfferClickBody2(offer);
+		String json = PublisherJsonRequestManager.getMAAPSaveOfferClickBody(offer);
 		if (json != null)
 			setRequest(json);
 	}

@@ -21,7 +21,7 @@ public class MAAPWebView$CustomWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView wv, String url) {
 			Log.i("MAAPWebView: Intercepted url - " + url);
-			webView.activityManager.moveToMarket2(webView.getContext(), url, webView.type);
+			webView.activityManager.moveToMarket(webView.getContext(), url, webView.type);
 			SDKResultManager.userLeavesApp(webView.type);
 			return true;
 		}

@@ -34,7 +34,7 @@ public class ActivityManager {
         }
     }
 
-    public static void startOfferDescriptionActivity2(final Context context,
+    public static void startOfferDescriptionActivity(final Context context,
                                                      final OfferBasic transitOffer,
                                                      final Integer offerType) {
         try {
@@ -55,7 +55,7 @@ public class ActivityManager {
         }
     }
 
-    public static void moveToMarket2(final Context context, final String marketURL, final Integer offerType) {
+    public static void moveToMarket(final Context context, final String marketURL, final Integer offerType) {
         W3iSDKResult sdkResult;
         try {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -76,7 +76,7 @@ public class ActivityManager {
         }
     }
 
-    public static void startComplexVideoOffer2(Context context, String videoURL, String actionURL, String currencyId, long parentOfferId, Integer actionType) {
+    public static void startComplexVideoOffer(Context context, String videoURL, String actionURL, String currencyId, long parentOfferId, Integer actionType) {
 
         try {
             Intent intent = new Intent(context, ComplexVideoOfferActivity.class);
@@ -102,7 +102,7 @@ public class ActivityManager {
         }
     }
 
-    public static void startOfferwallActivity2(final Context context) {
+    public static void startOfferwallActivity(final Context context) {
         try {
             final Intent intent = new Intent(context, OfferwallActivity.class);
             if (context == context.getApplicationContext()) {
@@ -116,7 +116,7 @@ public class ActivityManager {
         }
     }
 
-    public static void startWebOfferwallActivity2(final Context applicationContext, final String actionURL, Integer actionType) {
+    public static void startWebOfferwallActivity(final Context applicationContext, final String actionURL, Integer actionType) {
         try {
             final Intent intent = new Intent(applicationContext, WebOfferwallActivity.class);
             intent.putExtra("WebOfferwallUrl", actionURL);

@@ -560,7 +560,7 @@ public class DialogManager {
 
 								// Show Offer Description Activity
 								ActivityManager activityManager = new ActivityManager();
-								activityManager.startOfferDescriptionActivity2(context, offerFull, W3iSDKResult.TYPE_INCENTED_FEATURED_ALERT);
+								activityManager.startOfferDescriptionActivity(context, offerFull, W3iSDKResult.TYPE_INCENTED_FEATURED_ALERT);
 																
 								// Allow the user make another click.
 								OfferClickManager.enableClick();
@@ -679,7 +679,7 @@ public class DialogManager {
 
 								// Show Offer Description Activity
 								ActivityManager activityManager = new ActivityManager();
-								activityManager.startOfferDescriptionActivity2(context, offerFull, W3iSDKResult.TYPE_NON_INCENTED_FEATURED_ALERT);
+								activityManager.startOfferDescriptionActivity(context, offerFull, W3iSDKResult.TYPE_NON_INCENTED_FEATURED_ALERT);
 								
 								// Allow the user make another click.
 								OfferClickManager.enableClick();

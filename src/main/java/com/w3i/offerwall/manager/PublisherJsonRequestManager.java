@@ -47,8 +47,8 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 */
 	public static String getEndSessionBody() {
 		// Ending a session with no active session yields null, because the id is checked for being
-		// positive in getEndSessionRequest2.
-		return getEndSessionRequest2(SessionManager.getSessionId());
+		// positive in getEndSessionRequest.
+		return getEndSessionRequest(SessionManager.getSessionId());
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 * 
 	 * @return The request's JSON body, or null if it could not be built.
 	 */
-	private static String getQualifiedOffersRequest2(final int start, final int stop, final SortOrder sortOrder, final long sessionId) {
+	private static String getQualifiedOffersRequest(final int start, final int stop, final SortOrder sortOrder, final long sessionId) {
 
 		String json = null;
 		try {
@@ -82,7 +82,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	/**
 	 * @return The request's JSON body, or null if there is no session.
 	 */
-	public static String getCTAOffersBody2(final long offerId) {
+	public static String getCTAOffersBody(final long offerId) {
 
 		try {
 			// Without a session no request is built and null is returned; callers must handle that
@@ -98,16 +98,13 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 		return null;
 	}
 
-	/**
-	 * Despite its name, the parameter str holds the session id.
-	 */
-	private static String getCTAOffersRequest(final long str, final long offerId) {
+	private static String getCTAOffersRequest(final long sessionId, final long offerId) {
 
 		String json = null;
 		try {
 			GetCTAOffersRequestData reqData = new GetCTAOffersRequestData();
 			reqData.setOfferId(offerId);
-			reqData.setSession(buildSession(str));
+			reqData.setSession(buildSession(sessionId));
 
 			Gson gson = new Gson();
 			json = gson.toJson(reqData);
@@ -120,7 +117,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 		return json;
 	}
 
-	private static String getCTAOfferClickRequest(final long str, final CTAOffer offer) {
+	private static String getCTAOfferClickRequest(final long sessionId, final CTAOffer offer) {
 
 		String json = null;
 		try {
@@ -128,7 +125,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 			// A null offer throws here; the exception is caught below and the method returns null.
 			reqData.setOfferId(offer.getOfferId());
 			reqData.setParentOfferId(offer.getParentOfferId());
-			reqData.setSession(buildSession(str));
+			reqData.setSession(buildSession(sessionId));
 
 			Gson gson = new Gson();
 			json = gson.toJson(reqData);
@@ -166,7 +163,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 * 
 	 * @return The request's JSON body, or null if it could not be built.
 	 */
-	private String getCreateSessionRequest2(final long appId, final String publisherUserId) {
+	private String getCreateSessionRequest(final long appId, final String publisherUserId) {
 
 		String json = null;
 		try {
@@ -211,7 +208,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	public final String getCreateSessionBody() {
 
 		// The int app id widens to the long parameter; an unset app id is sent as 0.
-		return getCreateSessionRequest2(PublisherSharedDataManager.getAppId(), PublisherSharedDataManager.getPublisherUserId());
+		return getCreateSessionRequest(PublisherSharedDataManager.getAppId(), PublisherSharedDataManager.getPublisherUserId());
 	}
 
 	/**
@@ -221,7 +218,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 */
 	public static String getRedeemCurrencyBody(final GetDeviceBalanceResponseData currencyData) {
 
-		return getRedeemCurrencyRequest2(currencyData, SessionManager.getSessionId());
+		return getRedeemCurrencyRequest(currencyData, SessionManager.getSessionId());
 	}
 
 	/**
@@ -229,7 +226,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 * 
 	 * @return The request's JSON body, or null if it could not be built.
 	 */
-	private static String getRedeemCurrencyRequest2(final GetDeviceBalanceResponseData currencyData, final long sessionId) {
+	private static String getRedeemCurrencyRequest(final GetDeviceBalanceResponseData currencyData, final long sessionId) {
 
 		String json = null;
 		try {
@@ -269,7 +266,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 * 
 	 * @return The request's JSON body.
 	 */
-	public static String getHistoryBody2(final HistoryDownloadParams params) {
+	public static String getHistoryBody(final HistoryDownloadParams params) {
 		// No session check is made, so the body may carry the current session id even when no
 		// session exists.
 		return getHistoryRequest(params, SessionManager.getSessionId());
@@ -321,13 +318,13 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 		long sessionId = SessionManager.getSessionId();
 		// A null params or a null sort direction ends in a null body, either from the caught
 		// exception here or inside the builder.
-		return getQualifiedOffersRequest2(params.getStart(), params.getStop(), params.getSortDirection(), sessionId);
+		return getQualifiedOffersRequest(params.getStart(), params.getStop(), params.getSortDirection(), sessionId);
 	}
 
 	/**
 	 * @return The requests's JSON body, or null if the session id is not positive.
 	 */
-	private static String getEndSessionRequest2(final long sessionId) {
+	private static String getEndSessionRequest(final long sessionId) {
 
 		String json = null;
 		// Non-positive ids are treated as no session and produce null without building a body.
@@ -354,10 +351,10 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 * @return The request's JSON body.
 	 */
 	public static String getSaveOfferClickBody(final OfferBasic offer) {
-		return getSaveOfferClickRequest2(offer, SessionManager.getSessionId());
+		return getSaveOfferClickRequest(offer, SessionManager.getSessionId());
 	}
 
-	private static String getSaveOfferClickRequest2(final OfferBasic offer, final long sessionId) {
+	private static String getSaveOfferClickRequest(final OfferBasic offer, final long sessionId) {
 
 		String json = null;
 		// Both a non-null offer and a positive session id are required, otherwise null is
@@ -392,7 +389,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	/**
 	 * @return The request's JSON body, or null if there is no session.
 	 */
-	public static String getMAAPSaveOfferClickBody2(final OfferBasic offer) {
+	public static String getMAAPSaveOfferClickBody(final OfferBasic offer) {
 
 		try {
 			if (SessionManager.hasSession()) {
@@ -417,7 +414,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 */
 	public static String getAvailableDeviceBalanceBody() {
 
-		return getAvailableDeviceBalanceRequest2(SessionManager.getSessionId());
+		return getAvailableDeviceBalanceRequest(SessionManager.getSessionId());
 	}
 
 	/**
@@ -427,7 +424,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 * 
 	 * @return The request's JSON body, or null if it could not be built.
 	 */
-	private static String getAvailableDeviceBalanceRequest2(final long sessionId) {
+	private static String getAvailableDeviceBalanceRequest(final long sessionId) {
 
 		String json = null;
 		try {
@@ -470,7 +467,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	 */
 	public static String getFeaturedOfferBody() {
 		// No session check is made here, unlike getMAAPFeaturedOfferBody.
-		return getFeaturedOfferRequest2(SessionManager.getSessionId());
+		return getFeaturedOfferRequest(SessionManager.getSessionId());
 	}
 
 	/**
@@ -499,7 +496,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 		return null;
 	}
 
-	private static String getFeaturedOfferRequest2(final long sessionId) {
+	private static String getFeaturedOfferRequest(final long sessionId) {
 
 		String json = null;
 		try {

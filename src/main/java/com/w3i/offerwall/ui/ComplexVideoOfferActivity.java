@@ -169,7 +169,7 @@ public class ComplexVideoOfferActivity extends Activity {
 			}
 
 			if (result != null) {
-				new ActivityManager().moveToMarket2(ComplexVideoOfferActivity.this, result, null);
+				new ActivityManager().moveToMarket(ComplexVideoOfferActivity.this, result, null);
 			}
 		}
 	};

@@ -89,7 +89,7 @@ public class HistoryActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				//Opens the OfferWall from the History activity
-				(new ActivityManager()).startOfferwallActivity2(HistoryActivity.this);
+				(new ActivityManager()).startOfferwallActivity(HistoryActivity.this);
 				//Finish() the HistoryActivity, which will call onDestroy()
 				finish();
 			}

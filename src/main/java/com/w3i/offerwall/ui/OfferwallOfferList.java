@@ -211,7 +211,7 @@ public class OfferwallOfferList extends ScrollView implements IOfferContainer  {
 					else
 					{
 						new ActivityManager();
-						ActivityManager.startOfferDescriptionActivity2(OfferwallOfferList.this.getContext(), selectedOffer, W3iSDKResult.TYPE_INCENTED_NATIVE_OFFERWALL);
+						ActivityManager.startOfferDescriptionActivity(OfferwallOfferList.this.getContext(), selectedOffer, W3iSDKResult.TYPE_INCENTED_NATIVE_OFFERWALL);
 						OfferClickManager.enableClick();
 					}
 

@@ -157,7 +157,7 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 						// Offers with a non-blank conversion message show the description screen
 						// first; others report the click to the server straight away.
 						if(offer.getFullConversionActionMessage() != null && offer.getFullConversionActionMessage().trim().length() > 0){
-							new ActivityManager().startOfferDescriptionActivity2(getContext(), offer, 
+							new ActivityManager().startOfferDescriptionActivity(getContext(), offer, 
 									W3iSDKResult.TYPE_INCENTED_NATIVE_OFFERWALL);
 							OfferClickManager.enableClick();
 						}else{

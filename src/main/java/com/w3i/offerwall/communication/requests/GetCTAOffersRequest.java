@@ -19,7 +19,7 @@ public class GetCTAOffersRequest extends Request
 	@Override
 	public void generateRequest()
 	{
-		this.setRequest(PublisherJsonRequestManager.getCTAOffersBody2(this.offerId));
+		this.setRequest(PublisherJsonRequestManager.getCTAOffersBody(this.offerId));
 	}
 
 	@Override

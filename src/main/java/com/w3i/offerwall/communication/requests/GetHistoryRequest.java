@@ -30,7 +30,7 @@ public class GetHistoryRequest extends Request
 			this.shouldExecute = false;
 		}
 		else
-			this.setRequest(PublisherJsonRequestManager.getHistoryBody2(this.params));
+			this.setRequest(PublisherJsonRequestManager.getHistoryBody(this.params));
 	}
 
 	@Override

@@ -165,7 +165,7 @@ public class Banner extends RelativeLayout {
             // directly.
             if (offer.hasFullConvertionActionMessage())
             {
-                new ActivityManager().startOfferDescriptionActivity2(getContext(),offer, W3iSDKResult.TYPE_INCENTED_BANNER);
+                new ActivityManager().startOfferDescriptionActivity(getContext(),offer, W3iSDKResult.TYPE_INCENTED_BANNER);
             }
             else
             {

@@ -248,7 +248,7 @@ public class WebOfferwallWebView extends WebView {
 					// Incomplete parameters are ignored without a log message.
 					if (params.isComplete()) {
 						ActivityManager am = new ActivityManager();
-						am.startComplexVideoOffer2(context, params.getVideoUrl(), params.getActionUrl(),
+						am.startComplexVideoOffer(context, params.getVideoUrl(), params.getActionUrl(),
 								params.getSelectedCurrencyId(), params.getOfferId(), actionType);
 					}
 				}
@@ -272,7 +272,7 @@ public class WebOfferwallWebView extends WebView {
 				ActivityManager am = new ActivityManager();
 				// actionType was fixed when this handler was built and does not follow later setActionType
 				// calls.
-				am.moveToMarket2(context, url, actionType);
+				am.moveToMarket(context, url, actionType);
 			}
 
 			@Override
@@ -296,7 +296,7 @@ public class WebOfferwallWebView extends WebView {
 				ActivityManager am = new ActivityManager();
 				// actionType was fixed when this handler was built and does not follow later setActionType
 				// calls.
-				am.moveToMarket2(context, url, actionType);
+				am.moveToMarket(context, url, actionType);
 			}
 
 			@Override
@@ -315,12 +315,12 @@ public class WebOfferwallWebView extends WebView {
 			@Override
 			public void doAction(String url, Context context) {
 				ActivityManager am = new ActivityManager();
-				am.moveToMarket2(context, url, actionType);
+				am.moveToMarket(context, url, actionType);
 			}
 
 			@Override
 			public String getUrlString() {
-				// This is matched by substring. The URL is passed unchanged to moveToMarket2.
+				// This is matched by substring. The URL is passed unchanged to moveToMarket.
 				return "http://market.android.com/details?id=";
 			}
 		}
@@ -380,11 +380,11 @@ public class WebOfferwallWebView extends WebView {
 						break;
 					}
 				}
-				// Any URL on another host with no matching scheme is sent to moveToMarket2 instead of
+				// Any URL on another host with no matching scheme is sent to moveToMarket instead of
 				// loading in the view.
 				if (!result) {
 					ActivityManager am = new ActivityManager();
-					am.moveToMarket2(view.getContext(), url, webView.actionType);
+					am.moveToMarket(view.getContext(), url, webView.actionType);
 					result = true;
 				}
 			} catch (Exception e) {

@@ -8,13 +8,13 @@ import com.w3i.offerwall.dialogs.custom.MessageDialog;
  * This handles the close button: it calls the listener and dismisses the dialog without marking it
  * as OK.
  */
-class W3iPublisher$2 implements View.OnClickListener
+class RateUpgradeCloseClickListener implements View.OnClickListener
 {
     private final int               actionCode;
     private final W3iClickListenerBase      listener;
     private final MessageDialog     dialog;
 
-    W3iPublisher$2(final W3iClickListenerBase listener, final int actionCode, final MessageDialog dialog)
+    RateUpgradeCloseClickListener(final W3iClickListenerBase listener, final int actionCode, final MessageDialog dialog)
     {
         this.listener = listener;
         this.actionCode = actionCode;

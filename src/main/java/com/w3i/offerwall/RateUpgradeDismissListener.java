@@ -8,12 +8,12 @@ import com.w3i.offerwall.manager.SDKResultManager;
 /**
  * This reports the final outcome of the rate/upgrade dialog once it closes for any reason.
  */
-class W3iPublisher$3 implements DialogInterface.OnDismissListener
+class RateUpgradeDismissListener implements DialogInterface.OnDismissListener
 {
     private final Integer           eventSourceCode;
     private final MessageDialog     dialog;
 
-    W3iPublisher$3(final MessageDialog dialog, final Integer eventSourceCode)
+    RateUpgradeDismissListener(final MessageDialog dialog, final Integer eventSourceCode)
     {
         this.dialog = dialog;
         this.eventSourceCode = eventSourceCode;

@@ -13,14 +13,14 @@ import com.w3i.offerwall.manager.SDKResultManager;
  * This callback attaches a newly created non-incented banner to the given parent at the saved
  * index.
  */
-class W3iPublisher$4 implements BannerCreated
+class NonIncentedBannerAttacher implements BannerCreated
 {
     final W3iPublisher outerPublisher;
     private final ViewGroup.LayoutParams params;
     private final ViewGroup              parentView;
     private final int                    index;
 
-    W3iPublisher$4(final W3iPublisher outerPublisher, final ViewGroup.LayoutParams params, final ViewGroup parentView, final int index)
+    NonIncentedBannerAttacher(final W3iPublisher outerPublisher, final ViewGroup.LayoutParams params, final ViewGroup parentView, final int index)
     {
         this.outerPublisher = outerPublisher;
         this.params = params;
@@ -44,7 +44,7 @@ class W3iPublisher$4 implements BannerCreated
                     ((NonIncentedBanner) result).setParent(parentView);
 
                     // Only add the banner if it is not already the current banner view of the parent
-                    View currentBannerView = parentView.findViewById(324243);
+                    View currentBannerView = parentView.findViewById(NonIncentedBanner.ID_BANNER);
                     // This comparison checks identity, so the banner is added again only when it
                     // is a different view object; adding the same child twice would throw.
                     if (currentBannerView != result) {

@@ -10,7 +10,7 @@ import com.w3i.offerwall.dialogs.custom.MessageDialog;
 /**
  * This handles the OK button of the rate/upgrade dialog and opens the market page for the package.
  */
-class W3iPublisher$1 implements View.OnClickListener
+class RateUpgradeOkClickListener implements View.OnClickListener
 {
     private final MessageDialog dialog;
     private final String        packageName;
@@ -18,7 +18,7 @@ class W3iPublisher$1 implements View.OnClickListener
     private final W3iClickListenerBase  listener;
     private final int           actionCode;
 
-    W3iPublisher$1(final MessageDialog dialog, final String packageName, final Activity activity, final W3iClickListenerBase listener, final int actionCode)
+    RateUpgradeOkClickListener(final MessageDialog dialog, final String packageName, final Activity activity, final W3iClickListenerBase listener, final int actionCode)
     {
         this.dialog = dialog;
         this.packageName = packageName;
