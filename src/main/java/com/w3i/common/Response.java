@@ -12,7 +12,7 @@ public class Response{
 	/**
 	 * Only STRING responses keep a body. With any other type, setResponse ignores the stream.
 	 */
-	private Response$TYPE responseType = Response$TYPE.STRING;
+	private TYPE responseType = TYPE.STRING;
 	private int statusCode;
 	private String response;
 	/**
@@ -48,7 +48,7 @@ public class Response{
 		return this.response;
 	}
 
-	protected Response$TYPE getResponseType() {
+	protected TYPE getResponseType() {
 		return this.responseType;
 	}
 	
@@ -69,12 +69,12 @@ public class Response{
 	 * call.
 	 */
 	public void setResponse(InputStream response) {
-		if(responseType == Response$TYPE.STRING) {
+		if(responseType == TYPE.STRING) {
 			this.response = convertInputStreamToString(response);
 		}
 	}
 
-	protected void setResponseType(Response$TYPE responseType) {
+	protected void setResponseType(TYPE responseType) {
 		this.responseType = responseType;
 	}
 	
@@ -90,4 +90,10 @@ public class Response{
 		this.url = url;
 	}
 
+	/**
+	 * What a Response holds: STRING keeps the body as text; OTHER leaves the stream to the subclass.
+	 */
+	public enum TYPE {
+		STRING, OTHER;
+	}
 }

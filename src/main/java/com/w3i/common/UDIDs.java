@@ -1,8 +1,10 @@
 package com.w3i.common;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
-public class UDIDs extends ArrayList<UDIDs$UDID>{
+public class UDIDs extends ArrayList<UDIDs.UDID>{
 
 	private static final long serialVersionUID = 1L;
 	
@@ -12,7 +14,7 @@ public class UDIDs extends ArrayList<UDIDs$UDID>{
 	 */
 	public void addUDID(String udidKey, String udidValue) {
 		if(udidValue != null){
-			UDIDs$UDID udid = new UDIDs$UDID(this);
+			UDID udid = new UDID(this);
 			udid.type = udidKey;
 			udid.value = udidValue;
 			add(udid);
@@ -35,4 +37,45 @@ public class UDIDs extends ArrayList<UDIDs$UDID>{
     	}
     	return true;
     }
+
+	public static class UDID {
+		@SerializedName("Type")
+		String type;
+
+		@SerializedName("Value")
+		String value;
+
+		// Created by the owning list; the owner itself is not stored.
+		public UDID(UDIDs owner) {
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		public void setType(String type) {
+			this.type = type;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			if(o instanceof UDID) {
+				UDID u = (UDID)o;
+				// The argument's type and value must be non-null for this comparison. If they are null
+				// only on this side, the result is simply false.
+				if(u.type.equals(type) && u.value.equals(value)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.w3i.offerwall.maap;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.common.Log;
@@ -14,7 +15,20 @@ import com.w3i.offerwall.manager.SDKResultManager;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.manager.SharedPreferenceManager;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.io.Writer;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 
 /**
  * manager class for storing and manipulating the Featured 
@@ -24,8 +38,7 @@ public class MAAPManager {
 
 	public static final String EXTRA_URL = "url";
 	/**
-	 * These codes are also the request types, and MAAPManager$HttpThread$1 switches on the same
-	 * literal values. Renumbering them here breaks dispatch.
+	 * These codes are also the request types, which HttpThread.ResultHandler switches on.
 	 */
 	private static final int MSG_BANNER_SUCCESS = 342332;
 	private static final int MSG_BANNER_SUCCESS_SHOW = 3424222;
@@ -92,7 +105,7 @@ public class MAAPManager {
 			MAAPManager.bannerListener = bannerListener;
 			// The constructor starts the download thread itself, and the result arrives through
 			// its handler.
-			new MAAPManager$HttpThread(generateUrl(SessionManager.getSessionId(), "Banner", bannerTheme),
+			new HttpThread(generateUrl(SessionManager.getSessionId(), "Banner", bannerTheme),
 						shouldDisplayIt ? MSG_BANNER_SUCCESS_SHOW : MSG_BANNER_SUCCESS, context);
 			return true;
 		} else {
@@ -121,7 +134,7 @@ public class MAAPManager {
 		MAAPManager.interstitialListener = interstitialListener;
 		// Unlike createBanner, network connectivity is not checked here.
 		if(SessionManager.hasSession()) {
-			new MAAPManager$HttpThread(generateUrl(SessionManager.getSessionId(), "Interstitial", interstitialTheme),
+			new HttpThread(generateUrl(SessionManager.getSessionId(), "Interstitial", interstitialTheme),
 				showImmediately ? MSG_INTERSTITIAL_SUCCESS_SHOW : MSG_INTERSTITIAL_SUCCESS_STORE, context);
 			return true;
 		} else {
@@ -243,5 +256,265 @@ public class MAAPManager {
 		}
 		
 		return shownSuccssfully;
+	}
+
+	/**
+	 * HTTP thread for the banner and interstitial download.
+	 * MSG_FAIL tells the handler that the download failed.
+	 */
+	static class HttpThread implements Runnable {
+		Context context;
+
+		String url;
+
+		String content;
+
+		int requestType;
+
+		/**
+		 * Created during construction, on the caller's thread, not inside run().
+		 */
+		private Handler handler = new ResultHandler(this);
+		private static String streamToString(InputStream is) {
+			// Returns an empty string for a null stream or on any read error, never null.
+			String result = "";
+			if (is != null) {
+				try {
+					Writer writer = new StringWriter();
+
+					char[] buffer = new char[1024];
+					try {
+						// The body is decoded as UTF-8 whatever charset the response headers
+						// declare.
+						Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+						int n;
+						while ((n = reader.read(buffer)) != -1) {
+							writer.write(buffer, 0, n);
+						}
+					} finally {
+						// The stream is closed even if reading fails part way.
+						is.close();
+					}
+					result = writer.toString();
+				} catch (Exception e) {
+					Log.e("MAAPManager.convertStreamToString(): exception caught.", e);
+				}
+			}
+			return result;
+		}
+
+		HttpThread(String url, int type, Context ctx) {
+			this.url = url;
+			context = ctx;
+			requestType = type;
+			// The thread starts inside the constructor, so every field must be assigned before
+			// this line.
+			Thread thread = new Thread(this);
+			thread.start();
+		}
+
+		/**
+		 * Clears the static listener of the kind of request this thread served; a download of the
+		 * other kind may still be waiting for its own.
+		 */
+		final void clearReferences() {
+			handler = null;
+			context = null;
+			if (requestType == MSG_BANNER_SUCCESS || requestType == MSG_BANNER_SUCCESS_SHOW)
+				MAAPManager.bannerListener = null;
+			else
+				MAAPManager.interstitialListener = null;
+		}
+
+		@Override
+		public void run() {
+			// Each download has its own client, so downloads running at once do not share one.
+			DefaultHttpClient client = new DefaultHttpClient();
+			try {
+				HttpGet httpGet = new HttpGet(url);
+				client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Apache-HttpClient/UNAVAILABLE (java 1.4)");
+				HttpResponse response = client.execute(httpGet);
+
+				// Any status of 400 or above counts as a failure, and the body is only logged.
+				if (response.getStatusLine().getStatusCode() >= 400) {
+					String errorMessage = "HttpThread: Error while downloading the Banner content. Status code "
+							+ response.getStatusLine().getStatusCode();
+					Log.e(errorMessage);
+					errorMessage = "HttpThread: Content - " + streamToString(response.getEntity().getContent());
+					Log.e(errorMessage);
+					handler.sendEmptyMessage(MSG_FAIL);
+					return;
+				}
+
+				String contentType = null;
+				for( final Header header : response.getAllHeaders() ) {
+					// Header names are compared ignoring case, as HTTP defines them.
+					if( header.getName().equalsIgnoreCase("Content-Type") ) {
+						contentType = header.getValue();
+						break;
+					}
+				}
+				if(contentType.contains("text/plain")){
+					String errorMessage = "HttpThread: The content is plain text.";
+					Log.e(errorMessage);
+					String infoMessage = "HttpThread: content - " + streamToString(response.getEntity().getContent());
+					Log.i(infoMessage);
+					handler.sendEmptyMessage(MSG_FAIL);
+					return;
+				} else if(contentType.contains("text/html")){
+					//Read the content and send it to handler
+					HttpEntity entity = response.getEntity();
+					content = streamToString(entity.getContent());
+					// content is assigned before the message is sent, so the handler can read it.
+					handler.sendEmptyMessage(requestType);
+					entity.consumeContent();
+					String infoMessage = "HttpThread: The content is html.";
+					Log.i(infoMessage);
+					infoMessage = "HttpThread: content - " + content;
+					Log.i(infoMessage);	
+				} else {
+					String errorMessage = "HttpThread: The content is in invalid format. " + contentType;
+					Log.e(errorMessage);
+					handler.sendEmptyMessage(MSG_FAIL);
+				}
+			} catch(Exception e) {
+				Log.e("HttpThread: Unexpected exception caught while trying to download Banner content", e);
+				if( handler != null ) {
+					handler.sendEmptyMessage(MSG_FAIL);
+				}
+			} finally {
+				// The client's connections are closed after every run.
+				client.getConnectionManager().shutdown();
+			}
+		}
+
+		/**
+		 * Handles the download results posted by the banner and interstitial download thread.
+		 */
+		static class ResultHandler extends Handler {
+
+			/**
+			 * The no-argument Handler binds to the Looper of the thread that builds
+			 * HttpThread, so that thread needs one, and messages are handled
+			 * there.
+			 */
+			ResultHandler(HttpThread httpthread) {
+				super();
+				thread = httpthread;
+			}
+
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				switch (msg.what) {
+					// banner downloaded, not displayed yet
+					case MSG_BANNER_SUCCESS:
+						try {
+							// With no listener waiting, no banner is built and nothing is
+							// cached.
+							if(MAAPManager.bannerListener != null) {
+								NonIncentedBanner bannerView = new NonIncentedBanner(thread.context);
+								bannerView.loadDataWithBaseURL(thread.url, thread.content, "text/html", "UTF-8", null);
+								// The only difference from the displayed-banner case below is
+								// this loaded flag being false.
+								bannerView.setLoaded(false);
+								MAAPManager.bannerInstance = bannerView;
+								MAAPManager.bannerListener.onBannerCreated(bannerView);
+							}
+							thread.clearReferences();
+						} catch(Exception e) {
+							Log.e("MAAPManager: Exception caught in bannerSuccess", e);
+							SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_BANNER);
+						}
+						break;
+
+					// download failed
+					case MSG_FAIL:			
+						// Every failure is reported for its request type; known types also
+						// notify their listener.
+						Integer requestTypeToSend = W3iSDKResult.TYPE_INVALID;
+						switch (thread.requestType) {
+							case MSG_BANNER_SUCCESS:
+							case MSG_BANNER_SUCCESS_SHOW:
+								requestTypeToSend = W3iSDKResult.TYPE_NON_INCENTED_BANNER;
+								if(MAAPManager.bannerListener != null) {
+									MAAPManager.bannerListener.onBannerCreated(null);
+								}
+								break;
+							case MSG_INTERSTITIAL_SUCCESS_SHOW:
+							case MSG_INTERSTITIAL_SUCCESS_STORE:
+								requestTypeToSend = W3iSDKResult.TYPE_NON_INCENTED_INTERSTITIAL;
+								if(MAAPManager.interstitialListener != null) {
+									// The interstitial listener gets the same callback on
+									// failure as on success.
+									MAAPManager.interstitialListener.onInterstitialDownloadComplete();
+								}
+								break;
+							default:
+								break;
+						}
+						SDKResultManager.actionFailed(requestTypeToSend);
+						thread.clearReferences();
+						break;
+
+					// interstitial downloaded, show it now
+					case MSG_INTERSTITIAL_SUCCESS_SHOW:
+						try {
+							Intent i = new Intent(thread.context, NonIncentedInterstitialActivity.class);
+							i.putExtra("InterstitialUrl", thread.url);
+							i.putExtra("InterstitialHtmlData", thread.content);
+							// The listener is notified only after the activity starts. An
+							// exception skips both the notification and clearReferences.
+							thread.context.startActivity(i);
+							if(MAAPManager.interstitialListener != null) {
+								MAAPManager.interstitialListener.onInterstitialDownloadComplete();
+							}
+							thread.clearReferences();
+						} catch(Exception e) {
+							Log.e("MAAPManager: Exception caught in interstitialSuccess", e);
+							SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_INTERSTITIAL);
+						}
+						break;
+
+					// interstitial downloaded, store it for later
+					case MSG_INTERSTITIAL_SUCCESS_STORE:
+						try {
+							SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager();
+							// The listener is notified only after the interstitial has been
+							// stored.
+							sharedPreferenceManager.storeInterstitial(thread.url, thread.content);
+							if(MAAPManager.interstitialListener != null) {
+								MAAPManager.interstitialListener.onInterstitialDownloadComplete();
+							}
+							thread.clearReferences();
+						} catch(Exception e) {
+							Log.e("MAAPManager: Exception caught in storeInterstitial", e);
+							SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_INTERSTITIAL);
+						}
+						break;
+
+					// banner downloaded and displayed
+					case MSG_BANNER_SUCCESS_SHOW:
+						try {
+							if(MAAPManager.bannerListener != null) {
+								NonIncentedBanner bannerView = new NonIncentedBanner(thread.context);
+								bannerView.loadDataWithBaseURL(thread.url, thread.content, "text/html", "UTF-8", null);
+								bannerView.setLoaded(true);
+								MAAPManager.bannerInstance = bannerView;
+								MAAPManager.bannerListener.onBannerCreated(bannerView);
+							}
+							thread.clearReferences();
+						} catch(Exception e) {
+							Log.e("MAAPManager: Exception caught in bannerSuccess", e);
+							SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_BANNER);
+						}
+						break;
+
+					default:
+						break;
+				}
+			}
+
+			final HttpThread thread;
+		}
 	}
 }

@@ -3,9 +3,12 @@ package com.w3i.offerwall.maap;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.w3i.common.Log;
 import com.w3i.offerwall.enums.W3iSDKResult;
 import com.w3i.offerwall.manager.ActivityManager;
+import com.w3i.offerwall.manager.SDKResultManager;
 
 /**
  * Handles the user action in the MAAP WebView instance.  
@@ -56,7 +59,7 @@ public class MAAPWebView extends WebView {
 	protected void _setWebViewClient() {
 		// Called from init during construction, so an override runs before the subclass's own
 		// fields are initialised.
-		this.setWebViewClient(new MAAPWebView$CustomWebViewClient(this));
+		this.setWebViewClient(new CustomWebViewClient(this));
 	}
 
 	/**
@@ -78,4 +81,25 @@ public class MAAPWebView extends WebView {
 		this.type = type;
 	}
 
+	public static class CustomWebViewClient extends WebViewClient {
+		final MAAPWebView webView;
+
+		protected CustomWebViewClient(MAAPWebView maapwebview) {
+			super();
+			webView = maapwebview;
+		}
+
+		/**
+		 * Returning true keeps every link out of this view. Each one goes to the market handler
+		 * and is reported as the user leaving the app.
+		 */
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView wv, String url) {
+			Log.i("MAAPWebView: Intercepted url - " + url);
+			webView.activityManager.moveToMarket(webView.getContext(), url, webView.type);
+			SDKResultManager.userLeavesApp(webView.type);
+			return true;
+		}
+
+	}
 }

@@ -2,6 +2,7 @@ package com.w3i.offerwall.maap;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebView;
 
 import com.w3i.offerwall.enums.W3iSDKResult;
 
@@ -26,9 +27,9 @@ public class NonIncentedInterstitial extends MAAPWebView {
         init();
     }
 
-    NonIncentedInterstitial$OnDismiss listener = null;
+    OnDismiss listener = null;
 
-    NonIncentedInterstitial$OnProceed onProceedListener = null;
+    OnProceed onProceedListener = null;
 
     private void init() {
         type = W3iSDKResult.TYPE_NON_INCENTED_INTERSTITIAL;
@@ -41,7 +42,7 @@ public class NonIncentedInterstitial extends MAAPWebView {
      */
     @Override
     protected void _setWebViewClient() {
-        setWebViewClient(new NonIncentedInterstitial$InterstitialWebViewClient(this));
+        setWebViewClient(new InterstitialWebViewClient(this));
     }
 
     @Override
@@ -50,13 +51,74 @@ public class NonIncentedInterstitial extends MAAPWebView {
         super.destroy();
     }
 
-    public void setOnDismissListener(NonIncentedInterstitial$OnDismiss listener) {
+    public void setOnDismissListener(OnDismiss listener) {
         this.listener = listener;
     }
 
-    public void setOnProceedListener(NonIncentedInterstitial$OnProceed listener) {
+    public void setOnProceedListener(OnProceed listener) {
         this.onProceedListener = listener;
     }
 
+    /**
+     * Routes "w3imaap:dismissView" links to the dismiss listener and all other links to the proceed
+     * listener before the parent handling.
+     */
+    static class InterstitialWebViewClient extends MAAPWebView.CustomWebViewClient
+    {
+        final NonIncentedInterstitial interstitial;
 
+        InterstitialWebViewClient(
+                final NonIncentedInterstitial interstitial)
+        {
+            super(interstitial);
+            this.interstitial = interstitial;
+        }
+
+
+
+        @Override
+        public boolean shouldOverrideUrlLoading(final WebView view, final String url)
+        {
+            boolean returnType;
+            // Returning true keeps the web view from trying to load the dismiss link.
+            if (url.startsWith("w3imaap:dismissView"))
+            {
+                if (interstitial.listener != null)
+                {
+                    interstitial.listener.onDismiss();
+                }
+                returnType = true;
+            }
+            else
+            {
+                // The proceed listener fires before the parent client decides how the link is handled.
+                if (interstitial.onProceedListener != null)
+                {
+                    interstitial.onProceedListener.onProceed();
+                }
+                returnType = super.shouldOverrideUrlLoading(view, url);
+            }
+            return returnType;
+        }
+    }
+
+    /**
+     * Called when the interstitial page asks to be dismissed.
+     */
+    public interface OnDismiss
+    {
+
+        public void onDismiss();
+
+    }
+
+    /**
+     * Called when the user follows any link other than the dismiss link.
+     */
+    public interface OnProceed
+    {
+
+        public void onProceed();
+
+    }
 }

@@ -29,14 +29,14 @@ public class NonIncentedInterstitialActivity extends Activity {
      */
     boolean userDoneWithApp = true;
 
-    private NonIncentedInterstitial$OnDismiss onDismissListener = new NonIncentedInterstitial$OnDismiss() {
+    private NonIncentedInterstitial.OnDismiss onDismissListener = new NonIncentedInterstitial.OnDismiss() {
 
         @Override
         public void onDismiss() {
             NonIncentedInterstitialActivity.this.finish();
         }
     };
-    private NonIncentedInterstitial$OnProceed onProceedListener = new NonIncentedInterstitial$OnProceed() {
+    private NonIncentedInterstitial.OnProceed onProceedListener = new NonIncentedInterstitial.OnProceed() {
 
 		@Override
 		public void onProceed()
