@@ -4,5 +4,5 @@ package com.w3i.common;
  * Receives the raw response body, which may be null, whatever the HTTP status was.
  */
 public interface OnTaskCompletedListener {
-	public abstract void onTaskCompleted2(String response);
+	public abstract void onTaskCompleted(String response);
 }

@@ -85,7 +85,7 @@ public class AsyncRequestExecuter implements Runnable {
 			    	// Called with the body string whatever the status was. It is not called when
 			    	// the request is skipped or throws.
 			    	if(listener != null)
-			    		listener.onTaskCompleted2(response.getResponse());
+			    		listener.onTaskCompleted(response.getResponse());
 				}
 				else{
 					Log.e("AsyncRequestExecuter: " +request.getRequestType()+" did not met the initial requirements");

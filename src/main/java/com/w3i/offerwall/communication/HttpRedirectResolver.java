@@ -164,11 +164,11 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri> {
 				if (result == null)
 				{
 					// A cancelled or empty resolve reaches the listener as null.
-					taskCompletedListener.onTaskCompleted2(null);
+					taskCompletedListener.onTaskCompleted(null);
 				}
 				else
 				{
-					taskCompletedListener.onTaskCompleted2(result.toString());
+					taskCompletedListener.onTaskCompleted(result.toString());
 				}
 			}
 		} catch (Exception e) {

@@ -117,7 +117,7 @@ public class ServerRequestManager implements IServerRequestManager
 	/**
 	 * Requests an action to be taken on the specified url and returns the URL 
 	 * response in the listener.  If httpResponse is null when called from within
-	 * OnTaskCompletedListener.onTaskCompleted2(), that means the call failed.
+	 * OnTaskCompletedListener.onTaskCompleted(), that means the call failed.
 	 * @param url
 	 */
 	public void actionTaken(final String url, final Context context)
@@ -128,7 +128,7 @@ public class ServerRequestManager implements IServerRequestManager
 	/**
 	 * Requests an action to be taken on the the specified url and returns a
 	 * response to callback.  If httpResponse is null when called from within
-	 * OnTaskCompletedListener.onTaskCompleted2(), that means the call failed.
+	 * OnTaskCompletedListener.onTaskCompleted(), that means the call failed.
 	 * @param url
 	 * @param callback
 	 */
@@ -150,11 +150,11 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleActionTaken(response, context);
 							if (callback != null)
-								callback.onTaskCompleted2( (response != null && response.getResponse() != null ? response.getResponse() : "") );
+								callback.onTaskCompleted( (response != null && response.getResponse() != null ? response.getResponse() : "") );
 						}
 						else
 							if (callback != null)
-								callback.onTaskCompleted2(null);
+								callback.onTaskCompleted(null);
 					}
 					catch (Exception e)
 					{
@@ -216,7 +216,7 @@ public class ServerRequestManager implements IServerRequestManager
 
 					// If the caller gave a callback, use it
 					if (callback != null)
-						callback.onTaskCompleted2(responseString);
+						callback.onTaskCompleted(responseString);
 				}
 				
 			};
@@ -275,7 +275,7 @@ public class ServerRequestManager implements IServerRequestManager
 
 					// On success the response handler has already handed the redirect URL on.
 					if (!success && callback != null)
-						callback.onTaskCompleted2(responseString);
+						callback.onTaskCompleted(responseString);
 				}
 			};
 			
@@ -331,7 +331,7 @@ public class ServerRequestManager implements IServerRequestManager
 					}
 					
 					if (callback != null)
-						callback.onTaskCompleted2(responseString);
+						callback.onTaskCompleted(responseString);
 					endSessionListener = null;
 				}
 			};
@@ -448,7 +448,7 @@ public class ServerRequestManager implements IServerRequestManager
 							{
 								responseHandler.handleGetDeviceBalance(response, context, listener, showResult);
 								if (callback != null)
-									callback.onTaskCompleted2(response.getResponse());
+									callback.onTaskCompleted(response.getResponse());
 								return;
 							}
 							catch (Exception e)
@@ -462,7 +462,7 @@ public class ServerRequestManager implements IServerRequestManager
 						// released.
 						SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);
 						if (callback != null)
-							callback.onTaskCompleted2(null);
+							callback.onTaskCompleted(null);
 
 						deviceBalanceExecuting = false;
 					}
@@ -596,7 +596,7 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleGetFeaturedOffer(response, context);
 							if (callback != null)
-								callback.onTaskCompleted2(response.getResponse());
+								callback.onTaskCompleted(response.getResponse());
 							return;
 						}
 						catch (Exception e)
@@ -608,7 +608,7 @@ public class ServerRequestManager implements IServerRequestManager
 					// On failure
 					SDKResultManager.actionFailed(W3iSDKResult.TYPE_INCENTED_FEATURED_ALERT);
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 
 					// If a featured alert listener is registered, notify it of the failure
 					if (fListener != null)
@@ -654,7 +654,7 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleGetFeaturedOfferBanner(response);
 							if (callback != null)
-								callback.onTaskCompleted2(response.getResponse());
+								callback.onTaskCompleted(response.getResponse());
 							return;
 						}
 						catch (Exception e)
@@ -666,7 +666,7 @@ public class ServerRequestManager implements IServerRequestManager
 					// On failure
 					SDKResultManager.actionFailed(W3iSDKResult.TYPE_INCENTED_BANNER);
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 				}
 				
 			};
@@ -705,7 +705,7 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleGetHistory(response);
 							if (callback != null)
-								callback.onTaskCompleted2(response.getResponse());
+								callback.onTaskCompleted(response.getResponse());
 							return;
 						}
 						catch (Exception e)
@@ -716,7 +716,7 @@ public class ServerRequestManager implements IServerRequestManager
 					}
 					
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 
 				}
 			};
@@ -752,7 +752,7 @@ public class ServerRequestManager implements IServerRequestManager
 							String responseString = response.getResponse();
 							
 							if (callback != null)
-								callback.onTaskCompleted2(responseString);
+								callback.onTaskCompleted(responseString);
 							return;
 						}
 						catch (Exception e)
@@ -763,7 +763,7 @@ public class ServerRequestManager implements IServerRequestManager
 					
 					// failed
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 					SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_FEATURED_ALERT);
 				}
 			};
@@ -881,7 +881,7 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleMAAPSaveOfferClick(context, response, resultNumber, offer);
 							if (callback != null)
-								callback.onTaskCompleted2(response.getResponse());
+								callback.onTaskCompleted(response.getResponse());
 							
 							return;
 						}
@@ -895,7 +895,7 @@ public class ServerRequestManager implements IServerRequestManager
 					// than failed, matching the ACTION_COMPLETE code passed to createSession.
 					SDKResultManager.userDoneWithSDK(resultNumber);
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 				}
 			};
 			request.setListener(listener);
@@ -933,7 +933,7 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleRedeemCurrency(response, context, listener, deviceBalance, showResult);
 							if (callback != null)
-								callback.onTaskCompleted2(response.getResponse());
+								callback.onTaskCompleted(response.getResponse());
 							// This clears the flag that getDeviceBalance set. Without it, every
 							// later getDeviceBalance and getDeviceBalanceAndCache call would be
 							// skipped for the life of the instance.
@@ -949,7 +949,7 @@ public class ServerRequestManager implements IServerRequestManager
 					
 					SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 					deviceBalanceExecuting = false;
 				}
 			};
@@ -1098,7 +1098,7 @@ public class ServerRequestManager implements IServerRequestManager
 						{
 							responseHandler.handleSaveOfferClick(context, response, offer, resultNumber);
 							if (callback != null)
-								callback.onTaskCompleted2(response.getResponse());
+								callback.onTaskCompleted(response.getResponse());
 							return;
 						}
 						catch (Exception e)
@@ -1110,7 +1110,7 @@ public class ServerRequestManager implements IServerRequestManager
 					
 					SDKResultManager.userDoneWithSDK(resultNumber);
 					if (callback != null)
-						callback.onTaskCompleted2(null);
+						callback.onTaskCompleted(null);
 				}
 			};
 			request.setListener(listener);

@@ -68,7 +68,7 @@ public class ServerResponseHandler implements IServerResponseHandler {
         try {
             if (listener != null) {
                 if (response == null || response.getResponse() == null) {
-                    listener.onTaskCompleted2(null);
+                    listener.onTaskCompleted(null);
                     return;
                 }
 
@@ -76,9 +76,9 @@ public class ServerResponseHandler implements IServerResponseHandler {
                         .parseCTAOfferClickResponse(response.getResponse());
 
                 if (ctaOfferClickResponseData != null) {
-                    listener.onTaskCompleted2(ctaOfferClickResponseData.getRedirectUrl());
+                    listener.onTaskCompleted(ctaOfferClickResponseData.getRedirectUrl());
                 } else {
-                    listener.onTaskCompleted2(null);
+                    listener.onTaskCompleted(null);
                 }
 
             }

@@ -50,7 +50,7 @@ public class SessionManager{
 		// completes.
 		ServerRequestManager.getInstance().createSession(new OnTaskCompletedListener() {
 			@Override
-			public void onTaskCompleted2(String response) {
+			public void onTaskCompleted(String response) {
 				// Without a listener the completion is ignored; with one, onSessionChanged fires
 				// whether or not a session now exists.
 				if(listener != null){

@@ -68,7 +68,7 @@ public class ComplexVideoOfferActivity extends Activity {
 	OnTaskCompletedListener onActionTakenResponse = new OnTaskCompletedListener() {
 
 		@Override
-		public void onTaskCompleted2(String result) {
+		public void onTaskCompleted(String result) {
 			if (result != null) {
 				// Set only on a non-null response, so a failed report is retried the next time the
 				// video finishes.
@@ -162,7 +162,7 @@ public class ComplexVideoOfferActivity extends Activity {
 	OnTaskCompletedListener onCTAOffersClickResponse = new OnTaskCompletedListener() {
 
 		@Override
-		public void onTaskCompleted2(String result) {
+		public void onTaskCompleted(String result) {
 
 			if (ctaDialog != null) {
 				ctaDialog.stopProgress();
@@ -268,7 +268,7 @@ public class ComplexVideoOfferActivity extends Activity {
 				new OnTaskCompletedListener() {
 
 					@Override
-					public void onTaskCompleted2(String result) {
+					public void onTaskCompleted(String result) {
 
 						try {
 							videoUrl = result;

@@ -114,7 +114,7 @@ public class HistoryLayout extends LinearLayout{
 						this.getContext(), 
 						new OnTaskCompletedListener() {
 							@Override
-							public final void onTaskCompleted2(String result) {
+							public final void onTaskCompleted(String result) {
 								try {
 									// A null result means no usable response; the table is not
 									// reloaded but the dialog is still dismissed below.

@@ -169,7 +169,7 @@ public class OfferDescriptionActivity extends Activity
 						{
 
 							@Override
-							public void onTaskCompleted2(String feed)
+							public void onTaskCompleted(String feed)
 							{
 								if (offerDescription != null)
 								{

@@ -202,7 +202,7 @@ public class OfferwallOfferList extends ScrollView implements IOfferContainer  {
 						showProgressDialog();
 						ServerRequestManager.getInstance().saveOfferClick(OfferwallOfferList.this.getContext(), selectedOffer, W3iSDKResult.TYPE_INCENTED_NATIVE_OFFERWALL,
 								  new OnTaskCompletedListener() {
-									public final void onTaskCompleted2(String result) {
+									public final void onTaskCompleted(String result) {
 		                                // Hide progress dialog if visible
 		                                dismissProgressDialog();
 		                                return;

@@ -166,7 +166,7 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 							ServerRequestManager.getInstance().saveOfferClick(getContext(), offer, 
 								W3iSDKResult.TYPE_INCENTED_NATIVE_OFFERWALL, new OnTaskCompletedListener() {
 									@Override
-									public void onTaskCompleted2(String response) {
+									public void onTaskCompleted(String response) {
 										dismissProgressDialog();
 									}
 								});
