@@ -70,8 +70,8 @@ public class HistoryTable extends RelativeLayout
 	 * Read once when the class loads, so a theme change after that does not reach rows or headers
 	 * built later.
 	 */
-	static int historyTextColor = ThemeManager.getInstance().getColor(1005);	
-	static int historyHeaderColumnTextColor = ThemeManager.getInstance().getColor(1006);
+	static int historyTextColor = ThemeManager.getInstance().getColor(ThemeManager.HISTORY_ROW_TEXT_COLOR);	
+	static int historyHeaderColumnTextColor = ThemeManager.getInstance().getColor(ThemeManager.HISTORY_COLUMN_HEADER_COLOR);
 	
 	public HistoryTable(Context context, DeviceScreenSize screenSize)
 	{

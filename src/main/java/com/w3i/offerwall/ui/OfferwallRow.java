@@ -45,8 +45,8 @@ public class OfferwallRow extends LinearLayout {
 	//-----------------------------------------------------------------------------
 
 	/**Colors **/
-	public static int OFFER_TITLE_COLOR = ThemeManager.getInstance().getColor(1002);
-	public static int OFFER_DESCRIPTION_COLOR = ThemeManager.getInstance().getColor(1003);
+	public static int OFFER_TITLE_COLOR = ThemeManager.getInstance().getColor(ThemeManager.OFFER_NAME_COLOR);
+	public static int OFFER_DESCRIPTION_COLOR = ThemeManager.getInstance().getColor(ThemeManager.SHORT_DESCRIPTION_COLOR);
 	
 	public static final int BACKGROUND_FEATURED = Color.argb(80, 0, 162, 232);
 	public static final int BACKGROUND_NORMAL  = Color.WHITE;

@@ -85,8 +85,8 @@ public class OfferwallTopBar extends RelativeLayout {
 			buttonPushedBackground = new ImageService().loadNinePatchDrawable(context, ThemeManager.getInstance().getButtonPressedMedium());
 		}
 		buttonCloseBackground = new ImageService().loadDrawable(context, ThemeManager.getInstance().getCloseButton());
-		inactiveColor = ThemeManager.getInstance().getColor(1008);
-		activeColor = ThemeManager.getInstance().getColor(1007);
+		inactiveColor = ThemeManager.getInstance().getColor(ThemeManager.INACTIVE_BUTTON_TEXT_COLOR);
+		activeColor = ThemeManager.getInstance().getColor(ThemeManager.ACTIVE_BUTTON_TEXT_COLOR);
 
 		// closeSize, buttonWidth and titleHorizontalMargins are used as pixel sizes in
 		// setViewsLayouts, so they must be resolved first.
@@ -163,7 +163,7 @@ public class OfferwallTopBar extends RelativeLayout {
 
         //Text
         title.setText(PublisherSharedDataManager.getApplicationName());
-        title.setTextColor(ThemeManager.getInstance().getColor(1001));
+        title.setTextColor(ThemeManager.getInstance().getColor(ThemeManager.TITLE_COLOR));
 
         setBackgroundDrawable(new ImageService().loadDrawable(context, ThemeManager.getInstance().getTopBarLandscapeHighResolution()));
 
