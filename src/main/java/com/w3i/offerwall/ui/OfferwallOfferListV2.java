@@ -303,7 +303,7 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 			loadMore.arrowContainer.setMinimumHeight(parentHeight * 2);
 			// Measured with an unbounded AT_MOST height so the load-more view can take the full
 			// two-screen height of its arrow container.
-			measureChild(loadMore, widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) Integer.MAX_VALUE, MeasureSpec.AT_MOST));
+			measureChild(loadMore, widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE, MeasureSpec.AT_MOST));
 			adjustChildren = true;
 		}
 
