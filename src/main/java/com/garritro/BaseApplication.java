@@ -1274,8 +1274,7 @@ public void initTapjoyDisplayAds()
 {
 	try
 	{
-		String TJ_DISPLAYADSID = TapjoyDisplayAdSize.BANNER;
-		TapjoyConnect.getTapjoyConnectInstance().setDisplayAdSize(TJ_DISPLAYADSID);
+		TapjoyConnect.getTapjoyConnectInstance().setDisplayAdSize(TapjoyDisplayAdSize.BANNER);
 		TapjoyConnect.getTapjoyConnectInstance().refreshDisplayAds();
 		TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this);
 	}
